@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
             if (fragments.get(index) instanceof DeviceGroupFragment) { // 设备组
                 ((DeviceGroupFragment) fragments.get(index)).refreshData(false);
             } else if (fragments.get(index) instanceof UserCenterFragment) {// 我的
-                ((UserCenterFragment) fragments.get(index)).refresh();
+                ((UserCenterFragment) fragments.get(index)).placeholder();
             }
         }
 
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
     private void updateStatusBarView() {
         ShadowConfig shadowConfig = new ShadowConfig()
                 .setSpread(0xFFF0F0F0)
-                .setBlur(ApkInstaller.dp2px(this, 3))
+                .setBlur(ApkInstaller.dpToPx(this, 3))
                 .setSides(16);
         ShadowDrawable drawable = new ShadowDrawable(shadowConfig, Color.WHITE, 0, 0);
         ViewCompat.setBackground(jpTabBar, drawable);
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
         fragments.add(deviceTabFragment);
         fragments.add(userCenterFragment);
 
-        viewPager.setAdapter(new com.gardetro.mylibrary.adapter.FragmentAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new com.gardetro.mylibrary.adapter.TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, null));
         jpTabBar.setContainer(viewPager);
         jpTabBar.setAnimation(AnimationType.SCALE2);
 

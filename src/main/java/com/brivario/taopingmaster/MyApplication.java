@@ -62,7 +62,7 @@ public class MyApplication extends Application {
         //以下设置的所有参数是全局参数
         OkGo.getInstance()
                 .debug("OkGo", Level.INFO, true)                      //全局统一的Log拦截器,第一参数为log的tag
-                .setCookieStore(new com.lzy.okgo.cookie.store.c())
+                .setCookieStore(new com.lzy.okgo.cookie.store.MemoryCookieStore())
                 .setRetryCount(0);                                   //设置全局超时重试次数
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.gardetro.mylibrary.modules.recycler.adapter.ViewHolder;
-import com.gardetro.mylibrary.modules.recycler.adapter.RecyclerAdapter;
+import com.gardetro.mylibrary.modules.adapter.recycler.CommonViewHolder;
+import com.gardetro.mylibrary.modules.adapter.recycler.CommonAdapter;
 import com.gardetro.mylibrary.modules.fresco.FrescoHelper;
 import com.gardetro.mylibrary.gallery.ApkInstaller;
 import com.gardetro.mylibrary.views.decoration.SpaceItemDecoration;
@@ -102,7 +102,7 @@ public class AuthorityRelationActivity extends BaseActivity {
     private void loadData() {
         loadingLayout.showLoading();
         subscription = ApiClient.create(DeviceApi.class).findGrantMapping(groupId)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new NetworkSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -124,7 +124,7 @@ public class AuthorityRelationActivity extends BaseActivity {
      * Each row shows a grant as left to right. Type 1 puts "我" on the left and the other user on
      * the right; type 2 is the reverse.
      */
-    private class RelationAdapter extends RecyclerAdapter<AuthorityRelationUser> {
+    private class RelationAdapter extends CommonAdapter<AuthorityRelationUser> {
         private int imageSize;
 
         public RelationAdapter(Context context, int layoutId, List<AuthorityRelationUser> datas) {
@@ -135,7 +135,7 @@ public class AuthorityRelationActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(ViewHolder viewHolder, AuthorityRelationUser relationUser, int position) {
+        protected void convert(CommonViewHolder viewHolder, AuthorityRelationUser relationUser, int position) {
             SimpleDraweeView leftView = (SimpleDraweeView) viewHolder.getView(R.id.sdv_authority_relation_left);
             TextView leftNameView = (TextView) viewHolder.getView(R.id.tv_authority_left_name);
             TextView leftTelView = (TextView) viewHolder.getView(R.id.tv_authority_left_tel);

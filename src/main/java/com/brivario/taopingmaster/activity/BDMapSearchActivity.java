@@ -35,8 +35,8 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.gardetro.mylibrary.modules.recycler.adapter.ViewHolder;
-import com.gardetro.mylibrary.modules.recycler.adapter.RecyclerAdapter;
+import com.gardetro.mylibrary.modules.adapter.recycler.CommonViewHolder;
+import com.gardetro.mylibrary.modules.adapter.recycler.CommonAdapter;
 import com.gardetro.mylibrary.ui.RecyclerItemClickListener;
 import com.gardetro.mylibrary.views.loading.LoadingLayout;
 import com.brivario.taopingmaster.R;
@@ -86,14 +86,14 @@ public class BDMapSearchActivity extends BaseActivity implements OnGetGeoCoderRe
 
     private String fromSource;
 
-    private class PoiSearchAdapter extends RecyclerAdapter<PoiInfo> {
+    private class PoiSearchAdapter extends CommonAdapter<PoiInfo> {
 
         public PoiSearchAdapter(Context context, int layoutId, List<PoiInfo> datas) {
             super(context, layoutId, datas);
         }
 
         @Override
-        protected void convert(ViewHolder viewHolder, PoiInfo poiInfo, int position) {
+        protected void convert(CommonViewHolder viewHolder, PoiInfo poiInfo, int position) {
             TextView nameView = (TextView) viewHolder.getView(R.id.tv_bdmap_poisearch_name);
             TextView addressView = (TextView) viewHolder.getView(R.id.tv_bdmap_poisearch_address);
             TextView distanceView = (TextView) viewHolder.getView(R.id.tv_bdmap_poisearch_distance);

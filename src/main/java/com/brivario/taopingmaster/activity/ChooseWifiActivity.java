@@ -80,9 +80,9 @@ public class ChooseWifiActivity extends BaseActivity {
     titleBar.setTitleRight("确定");
 
     ShadowConfig shadowConfig = new ShadowConfig()
-        .bColor(0xfff0f0f0)
-        .cRadius(ApkInstaller.dpToPx(this, 3))
-        .pShadowType(4096);
+        .setSpread(0xfff0f0f0)
+        .setBlur(ApkInstaller.dpToPx(this, 3))
+        .setSides(4096);
     ViewCompat.setBackground(titleBar, new ShadowDrawable(shadowConfig, Color.WHITE, 0, 0));
     titleBar.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
   }
@@ -138,7 +138,7 @@ public class ChooseWifiActivity extends BaseActivity {
     return wifiList;
   }
 
-  @Override protected void showPermissionDialog() {
+  @Override protected void onTitleRightClick() {
     connectWifi();
   }
 

@@ -12,10 +12,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.gardetro.mylibrary.gallery.JsonUtil;
-import com.gardetro.mylibrary.modules.event.DataManager;
+import com.gardetro.mylibrary.modules.data.DataManager;
 import com.gardetro.mylibrary.modules.chat.XmppManager;
 import com.gardetro.mylibrary.ui.ConsumeEditorActionListener;
-import com.gardetro.mylibrary.ui.SafeInputFilter;
+import com.gardetro.mylibrary.ui.TextFilter;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.activity.base.BaseActivity;
 import com.brivario.taopingmaster.bean.app.AppActivityRefresh;
@@ -28,7 +28,7 @@ import com.brivario.taopingmaster.modules.eventbus.NotificationHelper;
 import com.brivario.taopingmaster.modules.network.http.ApiClient;
 import com.brivario.taopingmaster.modules.network.http.RxSchedulers;
 import com.brivario.taopingmaster.modules.network.http.api.DeviceApi;
-import com.brivario.taopingmaster.modules.network.http.retry.RetryWhenHandler2;
+import com.brivario.taopingmaster.modules.network.http.retry.RetryWhenHandler;
 import com.brivario.taopingmaster.modules.network.http.subscriber.EmptySubscriber;
 import com.brivario.taopingmaster.modules.network.http.subscriber.NetworkSubscriber;
 import com.brivario.taopingmaster.modules.preferences.UserPrefs;
@@ -67,9 +67,9 @@ public class DeviceBindInfoActivity extends BaseActivity {
         // The bind request is tied to the logged-in user.
         deviceBind.setUserId(UserPrefs.getInstance().getUserId());
 
-        // SafeInputFilter runs first, then names are capped at 20 characters.
+        // TextFilter runs first, then names are capped at 20 characters.
         et_name.setFilters(new InputFilter[]{
-                new SafeInputFilter(),
+                new TextFilter(),
                 new InputFilter.LengthFilter(20)
         });
         et_name.setOnEditorActionListener(new ConsumeEditorActionListener());
@@ -178,7 +178,7 @@ public class DeviceBindInfoActivity extends BaseActivity {
      */
     private void pollDeviceList(final int step) {
         subscription = ApiClient.create(DeviceApi.class).findDevicesByUniqueId(deviceBind.getUniqueId())
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new NetworkSubscriber() {
                     @Override public void onNext(Object s) {
                         handleDevices((List<DeviceDetail>) s);
@@ -234,8 +234,8 @@ public class DeviceBindInfoActivity extends BaseActivity {
         // The bind request goes out after polling starts. retryWhen resends it after failures, and
         // its result is ignored.
         XmppManager.getInstance().sendMessage(String.valueOf(deviceBind.getId()), deviceBind)
-                .subscribeOn(rx.e.c.e())
-                .retryWhen(new RetryWhenHandler2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .retryWhen(new RetryWhenHandler())
                 .subscribe(new EmptySubscriber() {});
     }
 
@@ -263,7 +263,7 @@ public class DeviceBindInfoActivity extends BaseActivity {
     private void addDeviceToGroup(Long groupId, Long deviceId) {
         showLoading("正在添加到组");
         subscription = ApiClient.create(DeviceApi.class).bindDeviceToGroup(groupId, deviceId)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
                     @Override
                     public void onError(Throwable error) {
@@ -278,7 +278,7 @@ public class DeviceBindInfoActivity extends BaseActivity {
                         ToastUtils.showShortToast("添加成功");
                         // Only a change under the root group publishes the refresh event.
                         if (selectedDevGroup.isRoot()) {
-                            DataManager.getInstance().publish(new AppActivityRefresh("devGroupRootUpdate"));
+                            DataManager.getInstance().post(new AppActivityRefresh("devGroupRootUpdate"));
                         }
                         finish();
                     }

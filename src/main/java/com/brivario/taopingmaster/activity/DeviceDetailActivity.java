@@ -40,7 +40,7 @@ public class DeviceDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_detail);
         // getLongExtra returns -1 when the intent carries no "id" extra, and that value goes to
-        // getDeviceDetail unchanged.
+        // getDeviceById unchanged.
         deviceId = getIntent().getLongExtra("id",-1);
         deviceName = getIntent().getStringExtra("name");
         // Falls back to a fixed title when no "name" extra was passed.
@@ -52,7 +52,7 @@ public class DeviceDetailActivity extends BaseActivity {
         // doOnNext runs before observeOn(mainThread), so preview XML is parsed on the scheduler
         // set by RxSchedulers.io(). onNext then receives an already parsed DeviceDto.
         subscription = ApiClient.create(DeviceApi.class)
-                .getDeviceDetail(deviceId)
+                .getDeviceById(deviceId)
                 .compose(RxSchedulers.io())
                 .doOnNext(new Action1() {
                     @Override

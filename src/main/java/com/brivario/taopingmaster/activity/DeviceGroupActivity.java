@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.gardetro.mylibrary.gallery.ApkInstaller;
 import com.gardetro.mylibrary.modules.adapter.recycler.CommonAdapter;
-import com.gardetro.mylibrary.modules.adapter.recycler.RecyclerViewHolder;
+import com.gardetro.mylibrary.modules.adapter.recycler.CommonViewHolder;
 import com.gardetro.mylibrary.views.decoration.GridSpacingItemDecoration;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.activity.base.BaseActivity;
@@ -59,7 +59,7 @@ public class DeviceGroupActivity extends BaseActivity {
         rv_dgroup.setLayoutManager(new GridLayoutManager(this, 2));
         // The span count 2 must match the GridLayoutManager above so that spacing lines up. The 15
         // dp spacing is converted to pixels first.
-        rv_dgroup.addItemDecoration(new GridSpacingItemDecoration(2, ApkInstaller.dp2px(this, 15), true));
+        rv_dgroup.addItemDecoration(new GridSpacingItemDecoration(2, ApkInstaller.dpToPx(this, 15), true));
         rv_dgroup.setAdapter(adapter);
     }
 
@@ -81,8 +81,8 @@ public class DeviceGroupActivity extends BaseActivity {
         // The first range is today only. The second is the three-day window. The subscription is
         // registered through addSubscription.
         addSubscription(ApiClient.create(DeviceApi.class)
-                .getOnlineStatistics(group.getId(),todayStart + " 00:00:00",todayStart + " 23:59:59",today3Start + " 00:00:00",todayStart + " 23:59:59")
-                .compose(RxSchedulers.ioMain())
+                .findGroupDeviceOnline(group.getId(),todayStart + " 00:00:00",todayStart + " 23:59:59",today3Start + " 00:00:00",todayStart + " 23:59:59")
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new NetworkSubscriber() {
                     @Override
                     public void onError(Throwable e) { }
@@ -108,7 +108,7 @@ public class DeviceGroupActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(RecyclerViewHolder helper, DeviceGroup group,int position) {
+        protected void convert(CommonViewHolder helper, DeviceGroup group,int position) {
             TextView tv_title = (TextView) helper.getView(R.id.tv_devgroup_name);
             TextView tv_devnum = (TextView) helper.getView(R.id.tv_devgroup_dnum);
             TextView tv_authority = (TextView) helper.getView(R.id.tv_devgroup_authority);

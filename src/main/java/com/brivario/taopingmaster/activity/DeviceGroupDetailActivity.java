@@ -76,10 +76,10 @@ public class DeviceGroupDetailActivity extends BaseActivity {
         // The adapter starts with no data. The first page is supplied by showDevices.
         adapter = new DeviceAdapter(R.layout.adapter_devgroup_device, null);
         rv_device.setLayoutManager(new LinearLayoutManager(this));
-        rv_device.addItemDecoration(new SpaceItemDecoration(ApkInstaller.dp2px(this, 15)));
+        rv_device.addItemDecoration(new SpaceItemDecoration(ApkInstaller.dpToPx(this, 15)));
         rv_device.setAdapter(adapter);
         adapter.setOnLoadMoreListener(loadMoreListener, rv_device);
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
 
         // Item clicks go through RecyclerItemClickListener on rv_device, not through the adapter.
         RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(this, rv_device);
@@ -92,8 +92,8 @@ public class DeviceGroupDetailActivity extends BaseActivity {
             super(layoutResId, data);
         }
 
-        private int itemWidth = ApkInstaller.dp2px(DeviceGroupDetailActivity.this, 80);
-        private int itemHeight = ApkInstaller.dp2px(DeviceGroupDetailActivity.this, 100);
+        private int itemWidth = ApkInstaller.dpToPx(DeviceGroupDetailActivity.this, 80);
+        private int itemHeight = ApkInstaller.dpToPx(DeviceGroupDetailActivity.this, 100);
         @Override
         protected void convert(BaseViewHolder helper, DeviceDto device) {
             ScreenProgramView spv_device_screen = helper.getView(R.id.screenprogramview_devgroup_device);
@@ -193,9 +193,9 @@ public class DeviceGroupDetailActivity extends BaseActivity {
 
         int itemCount = adapter.getItemCount();
         if (noMoreData){
-            adapter.d(itemCount>10?false:true);
+            adapter.loadMoreEnd(itemCount>10?false:true);
         } else {
-            adapter.n();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -210,8 +210,8 @@ public class DeviceGroupDetailActivity extends BaseActivity {
         String today3Start = String.format("%tF", calendar.getTimeInMillis());
 
         ApiClient.create(DeviceApi.class)
-                        .getOnlineStatistics(group.getId(),todayStart + " 00:00:00",todayStart + " 23:59:59",today3Start + " 00:00:00",todayStart + " 23:59:59")
-                        .compose(RxSchedulers.ioMain())
+                        .findGroupDeviceOnline(group.getId(),todayStart + " 00:00:00",todayStart + " 23:59:59",today3Start + " 00:00:00",todayStart + " 23:59:59")
+                        .compose(RxSchedulers.ioToMain())
                         .subscribe(new NetworkSubscriber() {
                              @Override
                              public void onError(Throwable e) { }
@@ -239,7 +239,7 @@ public class DeviceGroupDetailActivity extends BaseActivity {
         }
         // subscription holds only the latest page request.
         subscription = ApiClient.create(DeviceApi.class)
-                .getGroupDevices(group.getId(), pageNumber, pageSize)
+                .getAllDevicesByGroupId(group.getId(), pageNumber, pageSize)
                 .compose(RxSchedulers.io())
                 .doOnNext(new Action1() {
                     @Override

@@ -11,11 +11,11 @@ import butterknife.BindView;
 
 import com.gardetro.mylibrary.gallery.ApkInstaller;
 import com.gardetro.mylibrary.modules.cropiwa.CropIwaView;
-import com.gardetro.mylibrary.modules.cropiwa.a_2;
+import com.gardetro.mylibrary.modules.cropiwa.AspectRatio;
 import com.gardetro.mylibrary.modules.cropiwa.config.InitialPosition;
-import com.gardetro.mylibrary.modules.cropiwa.config.d;
-import com.gardetro.mylibrary.modules.cropiwa.shape.b;
-import com.gardetro.mylibrary.modules.cropiwa.shape.c;
+import com.gardetro.mylibrary.modules.cropiwa.config.CropIwaSaveConfig;
+import com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaRectShape;
+import com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaShape;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.activity.base.BaseActivity;
 import com.brivario.taopingmaster.util.ToastUtils;
@@ -100,8 +100,8 @@ public class ImageCropActivity extends BaseActivity {
     @Override
     protected void onTitleBarReady() {
         titleBar.setTitleLeft(R.mipmap.back_white);
-        titleBar.setTitleBackgroundColor(0xffffffff, 0, 0);
-        titleBar.setTitleDivideVisibility(false, 0);
+        titleBar.setTitleColors(0xffffffff, 0, 0);
+        titleBar.setDividerStyle(false, 0);
         titleBar.getTextRight().setTextColor(0xffffffff);
         titleBar.setTitleRight("保存");
     }
@@ -135,23 +135,23 @@ public class ImageCropActivity extends BaseActivity {
     }
 
     private void setupCropView() {
-        c crop = isCropOval ? new com.gardetro.mylibrary.modules.cropiwa.shape.a(cropView.a()) :
-                new b(cropView.a());
-        cropView.a()
-                .a(new a_2(aspectX, aspectY))  // 设置裁剪视图的宽高比
-                .b(isCropShapeScale)
-                .a(crop)   //  设置裁剪框形状
-                .a(cropRatio)                   // 设置裁剪框占比
-                .i(minOutWidth)
-                .h(minOutHeight)
-                .o();
-        cropView.b()
-                .a(InitialPosition.CENTER_CROP)  // 初始化方式
-                .a(true)
-                .b(true)
-                .b(1.0f)
-                .a(0.1f)
-                .h();
+        CropIwaShape crop = isCropOval ? new com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaOvalShape(cropView.configureOverlay()) :
+                new CropIwaRectShape(cropView.configureOverlay());
+        cropView.configureOverlay()
+                .setAspectRatio(new AspectRatio(aspectX, aspectY))  // 设置裁剪视图的宽高比
+                .setDynamicCrop(isCropShapeScale)
+                .setCropShape(crop)   //  设置裁剪框形状
+                .setCropScale(cropRatio)                   // 设置裁剪框占比
+                .setMinWidth(minOutWidth)
+                .setMinHeight(minOutHeight)
+                .apply();
+        cropView.configureImage()
+                .setImageInitialPosition(InitialPosition.CENTER_CROP)  // 初始化方式
+                .setImageTranslationEnabled(true)
+                .setImageScaleEnabled(true)
+                .setMaxScale(1.0f)
+                .setMinScale(0.1f)
+                .apply();
         cropView.setImageUri(inputUri);      // 设置图片
 
         cropView.setCropSaveCompleteListener(saveCompleteListener); // 设置完成裁剪结果监听器
@@ -162,20 +162,20 @@ public class ImageCropActivity extends BaseActivity {
     public void onRightClick() {
         super.onRightClick();
         // outputPath must be a plain file system path, because it is turned into a file Uri here.
-        d.a cropOption = new d.a(Uri.parse("file://" + outputPath)).a(Bitmap.CompressFormat.JPEG).a(100);
+        CropIwaSaveConfig.Builder cropOption = new CropIwaSaveConfig.Builder(Uri.parse("file://" + outputPath)).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(100);
         Log.d("ImageCrop", "outputX = " + outputX + ", outputY = " + outputY);
         // Output bounds are passed only when both are positive. Otherwise none are set on the
         // option.
         if (outputX > 0 && outputY > 0) {
-            cropOption.a(outputX, outputY);
+            cropOption.setSize(outputX, outputY);
         }
-        cropView.a(cropOption.a());
+        cropView.crop(cropOption.build());
         showLoading("正在裁剪");
     }
 
-    CropIwaView.c saveCompleteListener = new CropIwaView.c() {
+    CropIwaView.CropSaveCompleteListener saveCompleteListener = new CropIwaView.CropSaveCompleteListener() {
         @Override
-        public void a(Uri uri) {
+        public void onCroppedRegionSaved(Uri uri) {
             dismissLoading();
             // The size is read back from the written file. If the file can't be decoded, the sides
             // come back as 0 or -1, which fails the minimum check below.
@@ -200,10 +200,10 @@ public class ImageCropActivity extends BaseActivity {
         }
     };
 
-    CropIwaView.d errorListener = new CropIwaView.d() {
+    CropIwaView.ErrorListener errorListener = new CropIwaView.ErrorListener() {
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             dismissLoading();
             ToastUtils.showShortToast(e.getMessage());
         }

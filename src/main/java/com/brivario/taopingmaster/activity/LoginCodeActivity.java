@@ -85,11 +85,11 @@ public class LoginCodeActivity extends BaseActivity {
     };
 
     private void updateStatusBarView() {
-        int radius = ApkInstaller.dp2px(this, 10);
+        int radius = ApkInstaller.dpToPx(this, 10);
         ShadowDrawable shadowDrawable = new ShadowDrawable(
                 new ShadowConfig().setSpread(-986896)
-                        .setBlur(ApkInstaller.dp2px(this, 3))
-                        .setOffsetY(ApkInstaller.dp2px(this, 2))
+                        .setBlur(ApkInstaller.dpToPx(this, 3))
+                        .setOffsetY(ApkInstaller.dpToPx(this, 2))
                         .setSides(4369),
                 0xFFFFFFFF,
                 radius,
@@ -135,7 +135,7 @@ public class LoginCodeActivity extends BaseActivity {
             // rejected locally and cleared without a network call.
             if (sendKey == null) {
                 ToastUtils.showShortToast("验证码不正确");
-                psdCodeView.clearCode();
+                psdCodeView.clear();
                 return;
             }
             login();
@@ -153,7 +153,7 @@ public class LoginCodeActivity extends BaseActivity {
     private void requestCode() {
         subscription = ApiClient.create(UserApi.class)
                 .sendSms(phone)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new NetworkSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
@@ -172,14 +172,14 @@ public class LoginCodeActivity extends BaseActivity {
         showLoading("正在请求");
         subscription = ApiClient.create(UserApi.class)
                 .verifySms(phone, code, sendKey)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new NetworkSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
                         ToastUtils.showShortToast(e.getMessage());
                         // The entered code is cleared on failure so it can be typed again.
-                        psdCodeView.clearCode();
+                        psdCodeView.clear();
                     }
 
                     @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.gardetro.mylibrary.gallery.DeviceUtils;
-import com.gardetro.mylibrary.modules.bus.DataManager;
+import com.gardetro.mylibrary.modules.data.DataManager;
 import com.brivario.taopingmaster.MainActivity;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.activity.base.BaseActivity;
@@ -131,7 +131,7 @@ public class LoginPasswordActivity extends BaseActivity {
         Observable<Object> observable = api.registerMobileUser(phone,password,code);
 
         subscription = observable
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
 
                     @Override
@@ -149,7 +149,7 @@ public class LoginPasswordActivity extends BaseActivity {
 
     private void resetPassword(){
         subscription = ApiClient.create(UserApi.class).setPassword(phone,password,key)
-                .compose(RxSchedulers.<Object>ioMain())
+                .compose(RxSchedulers.<Object>ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
@@ -193,14 +193,14 @@ public class LoginPasswordActivity extends BaseActivity {
                 .flatMap(new Func1<User, Observable<User>>() {
                     @Override
                     public Observable<User> call(User user) {
-                        LoginPasswordActivity.this.startService(CloudPublishMsgService.newIntent(LoginPasswordActivity.this, user.getUserid(), user.getPassword()));
+                        LoginPasswordActivity.this.startService(CloudPublishMsgService.createIntent(LoginPasswordActivity.this, user.getUserid(), user.getPassword()));
                         UserPrefs.getInstance().saveXmppCredentials(user.getUserid(), user.getPassword());
                         return api.getUserExtends();
                     }
                 });
 
         subscription = observable
-                .compose(RxSchedulers.<User>ioMain())
+                .compose(RxSchedulers.<User>ioToMain())
                 .subscribe(new NetworkSubscriber<User>() {
                     @Override
                     public void onNext(User user) {

@@ -118,7 +118,7 @@ public class LoginPhoneActivity extends BaseActivity {   //登录手机
         showLoading("正在请求");
 
         subscription = ApiClient.create(UserApi.class).validateUserMobile(phone)
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new NetworkSubscriber() {
 
                     @Override

@@ -70,7 +70,7 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     private void updateStatusBarView() {
-        int margin = ApkInstaller.dp2px((Context) this, 15);
+        int margin = ApkInstaller.dpToPx((Context) this, 15);
         setSupportActionBar(toolbar);
         cToolbar.setExpandedTitleMargin(margin, 0, 0, margin);
         cToolbar.setCollapsedTitleGravity(android.view.Gravity.CENTER);
@@ -100,7 +100,7 @@ public class MessageCenterActivity extends BaseActivity {
         rv_message.setLayoutManager(new LinearLayoutManager(this));
         rv_message.setAdapter(adapter);
         adapter.setOnLoadMoreListener(loadMoreListener, rv_message);
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
     }
 
     private void addEmptyView() {
@@ -108,29 +108,29 @@ public class MessageCenterActivity extends BaseActivity {
         tv.setText("");
         tv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tv.setGravity(Gravity.CENTER);
-        adapter.h(tv);
+        adapter.setEmptyView(tv);
     }
 
     private void showMessages(List<HMessage> messages) {
         if (messages == null || messages.size() == 0) {
             noMore = true;
-            adapter.a(messages);
+            adapter.setNewData(messages);
         } else {
             if (messages.size() < pageSize) {
                 noMore = true;
             }
             if (page == 1) {
-                adapter.a(messages);
+                adapter.setNewData(messages);
             } else {
-                adapter.a((Collection<HMessage>) messages);
+                adapter.addData((Collection<HMessage>) messages);
             }
             page++;
         }
         int itemCount = adapter.getItemCount();
         if (noMore) {
-            adapter.d(itemCount > 10 ? false : true);
+            adapter.loadMoreEnd(itemCount > 10 ? false : true);
         } else {
-            adapter.n();
+            adapter.loadMoreComplete();
         }
 
     }
@@ -139,7 +139,7 @@ public class MessageCenterActivity extends BaseActivity {
         loading = true;
         if (withLoading) showLoading("");
         subscription = ApiClient.create(MessageApi.class).getUserMessages(msgTypeQuery, page, pageSize, null)
-                .compose(RxSchedulers.<List<HMessage>>applySchedulers())
+                .compose(RxSchedulers.<List<HMessage>>ioToMain())
                 .subscribe(new NetworkSubscriber<List<HMessage>>() {
                     @Override
                     public void onNext(List<HMessage> messages) {
@@ -168,8 +168,8 @@ public class MessageCenterActivity extends BaseActivity {
         }
 
         @Override
-        protected int a(int position) {
-            String type = g(position).getMsgtype();
+        protected int getDefItemViewType(int position) {
+            String type = getItem(position).getMsgtype();
             if(type.equals(msgTypes[0])){
                 return R.layout.adapter_message_order;
             } else if(type.equals(msgTypes[1])){
@@ -179,12 +179,12 @@ public class MessageCenterActivity extends BaseActivity {
             }else if(type.equals(msgTypes[3])){
                 return R.layout.adapter_message_upgrade_system;
             }
-            return super.a(position);
+            return super.getDefItemViewType(position);
         }
 
         @Override
-        protected BaseViewHolder a(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+            return createMessageViewHolder(parent, viewType);
         }
 
         @Override
@@ -199,7 +199,7 @@ public class MessageCenterActivity extends BaseActivity {
             return inflater.inflate(id, parent, false);
         }
 
-        private BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        private BaseViewHolder createMessageViewHolder(ViewGroup parent, int viewType) {
             if (viewType == R.layout.adapter_message_order) {
                 return new MessageOrderViewHolder(MessageCenterActivity.this, createItemView(parent, viewType));
             }else if (viewType == R.layout.adapter_message_order2) {

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 
 import com.gardetro.mylibrary.gallery.ApkInstaller;
 import com.gardetro.mylibrary.modules.fresco.FrescoHelper;
-import com.gardetro.mylibrary.modules.recycler.adapter.BaseAdapter;
-import com.gardetro.mylibrary.modules.recycler.adapter.ViewHolder;
+import com.gardetro.mylibrary.modules.adapter.recycler.CommonAdapter;
+import com.gardetro.mylibrary.modules.adapter.recycler.CommonViewHolder;
 import com.gardetro.mylibrary.views.loading.LoadingLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brivario.taopingmaster.R;
@@ -160,7 +160,7 @@ public class OrderDetailActivity extends BaseActivity {
         updateImageAreas();
         updateBottomButtons();
 
-        goodsAdapter.setData(orderDetail.getGoodsList());
+        goodsAdapter.replaceData(orderDetail.getGoodsList());
         bindOrderInfo();
     }
 
@@ -240,10 +240,10 @@ public class OrderDetailActivity extends BaseActivity {
         if (state == 3 || state == 6) {
             ll_invalid.setVisibility(View.VISIBLE);
             if (state == 3) {
-                sdv_invalid.getHierarchy().b(R.mipmap.ad_identifail);
+                sdv_invalid.getHierarchy().setPlaceholderImage(R.mipmap.ad_identifail);
                 tv_invalid.setText("未通过审核");
             } else if (state == 6) {
-                sdv_invalid.getHierarchy().b(R.mipmap.ad_cancel);
+                sdv_invalid.getHierarchy().setPlaceholderImage(R.mipmap.ad_cancel);
                 tv_invalid.setText("广告被撤销");
             }
         }
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends BaseActivity {
             if (state != 3 && state != 6) {
                 ll_invalid.setVisibility(View.VISIBLE);
                 tv_invalid.setVisibility(View.GONE);
-                sdv_invalid.getHierarchy().b(R.mipmap.display_paly);
+                sdv_invalid.getHierarchy().setPlaceholderImage(R.mipmap.display_paly);
             }
             if (orderDetail.getProgrammeImgUrl() != null) {
                 imgUrl = orderDetail.getProgrammeImgUrl();
@@ -367,7 +367,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void requestOrderDetail() {
         loadingLayout.showLoading();
         subscription = ApiClient.create(OrderApi.class).getOrderDetail(orderId)
-                .compose(RxSchedulers.<OrderDetail>applySchedulers())
+                .compose(RxSchedulers.<OrderDetail>ioToMain())
                 .subscribe(new NetworkSubscriber() {
                     @Override
                     public void onNext(Object data) {
@@ -395,19 +395,19 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void deleteOrder(Long orderId) {
-        showProgressDialog("正在请求");
+        showLoading("正在请求");
         subscription = ApiClient.create(OrderApi.class).deleteOrder(orderId)
-                .compose(RxSchedulers.<Object>applySchedulers())
+                .compose(RxSchedulers.<Object>ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
-                        hideProgressDialog();
+                        dismissLoading();
                         ToastUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
                     public void onNext(Object data) {
-                        hideProgressDialog();
+                        dismissLoading();
                         ToastUtils.showShortToast("删除成功");
                         Intent intent = new Intent();
                         // Returns the list position and a success flag so the caller can drop that
@@ -423,7 +423,7 @@ public class OrderDetailActivity extends BaseActivity {
     /**
      * Binds each ordered item: thumbnail at 65 x 60 dp, device count, name and price.
      */
-    private class GoodsAdapter extends BaseAdapter<OrderGoods> {
+    private class GoodsAdapter extends CommonAdapter<OrderGoods> {
         private int thumbWidth;
         private int thumbHeight;
 
@@ -434,7 +434,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(ViewHolder holder, OrderGoods orderGoods, int position) {
+        protected void convert(CommonViewHolder holder, OrderGoods orderGoods, int position) {
             SimpleDraweeView sdv_img = (SimpleDraweeView) holder.getView(R.id.sdv_adorder_goods_img);
             TextView tv_count = (TextView) holder.getView(R.id.tv_adorder_goods_dnum);
             TextView tv_name = (TextView) holder.getView(R.id.tv_adorder_goods_name);

@@ -164,7 +164,7 @@ public class PayPasswordActivity extends BaseActivity {
     private void setWithdrawPassword(String password) {
         showLoading("正在请求");
         subscription = ApiClient.create(UserApi.class).setMasterCashPassword(1, password)
-                .compose(RxSchedulers.<Object>apply())
+                .compose(RxSchedulers.<Object>ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
@@ -189,7 +189,7 @@ public class PayPasswordActivity extends BaseActivity {
     private void verifyOldPassword(final String password) {
         showLoading("正在请求");
         subscription = ApiClient.create(UserApi.class).checkMasterCashPassword(password)
-                .compose(RxSchedulers.<Object>apply())
+                .compose(RxSchedulers.<Object>ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
@@ -216,7 +216,7 @@ public class PayPasswordActivity extends BaseActivity {
     private void closePassword(String password) {
         showLoading("正在请求");
         subscription = ApiClient.create(UserApi.class).clearMasterCashPassword(password)
-                .compose(RxSchedulers.<Object>apply())
+                .compose(RxSchedulers.<Object>ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
@@ -243,7 +243,7 @@ public class PayPasswordActivity extends BaseActivity {
     private void changePassword(final String oldPassword, final String newPassword) {
         showLoading("正在请求");
         subscription = ApiClient.create(UserApi.class).modifyMasterCashPassword(oldPassword, newPassword)
-                .compose(RxSchedulers.<Object>apply())
+                .compose(RxSchedulers.<Object>ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {

@@ -12,8 +12,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
-import com.gardetro.mylibrary.util.DensityUtil;
-import com.gardetro.mylibrary.views.statusbar.StatusBarUtil;
+import com.gardetro.mylibrary.gallery.ApkInstaller;
+import com.gardetro.mylibrary.views.statusbar.StatusBarUtils;
 import com.gardetro.mylibrary.zxing.ScanBaseActivity;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.bean.device.DeviceBind;
@@ -48,7 +48,7 @@ public class ScanActivity extends ScanBaseActivity {
     }
 
     private void initToolbar() {
-        StatusBarUtil.setStatusBar(this, false, 0, false, false);
+        StatusBarUtils.applyStatusBar(this, false, 0, false, false);
         titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         titleBar.setTitleLeft(R.mipmap.back_white);
         titleBar.setTitle(titles[scanType]);
@@ -92,7 +92,7 @@ public class ScanActivity extends ScanBaseActivity {
      */
     private void startScanner() {
         scanLineBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.line_scan_n);
-        initScan(0, hints[scanType], scanLineBitmap, null, ContextCompat.getColor(this, R.color.colorPrimary), DensityUtil.dp2px((Context) this, 260));
+        initScan(0, hints[scanType], scanLineBitmap, null, ContextCompat.getColor(this, R.color.colorPrimary), ApkInstaller.dpToPx((Context) this, 260));
     }
 
     @Override

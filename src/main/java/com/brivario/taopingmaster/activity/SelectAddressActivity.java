@@ -29,7 +29,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.brivario.taopingmaster.R;
-import com.brivario.taopingmaster.common.AppConfig;
+import com.brivario.taopingmaster.config.AppConfig;
 import com.brivario.taopingmaster.activity.base.BaseActivity;
 import com.brivario.taopingmaster.bean.area.BDAddressInfo;
 import com.brivario.taopingmaster.modules.map.LocationHelper;

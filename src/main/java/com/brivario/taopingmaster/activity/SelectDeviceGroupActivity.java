@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gardetro.mylibrary.gallery.DensityUtil;
-import com.gardetro.mylibrary.modules.event.DataManager;
+import com.gardetro.mylibrary.gallery.ApkInstaller;
+import com.gardetro.mylibrary.modules.data.DataManager;
 import com.gardetro.mylibrary.views.decoration.GridSpacingItemDecoration;
 import com.gardetro.mylibrary.views.loading.LoadingLayout;
 import com.gardetro.mylibrary.views.shadow.ShadowConfig;
@@ -79,7 +79,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
 
         if (group != null) {
             tv_title.setText(group.getGroupname());
-            adapter.h(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
             List<DeviceGroup> dgroups = group.getDeviceGroups();
             // Without authority, an empty DeviceGroup is appended as the trailing add tile. For
             // example, three children become four items, and the last one is the add button. An
@@ -88,8 +88,8 @@ public class SelectDeviceGroupActivity extends BaseActivity {
                 //添加最后一个[新建按钮]
                 dgroups.add(new DeviceGroup());
             }
-            adapter.a(dgroups);
-            loadingLayout.showContent();
+            adapter.setNewData(dgroups);
+            loadingLayout.showErrorView();
             tv_confirm.setVisibility(View.VISIBLE);
         } else {
             loadGroups(true);
@@ -114,8 +114,8 @@ public class SelectDeviceGroupActivity extends BaseActivity {
         } else {
             View empty = LayoutInflater.from(this).inflate(R.layout.view_empty_seldevgroup, null);
             TextView tv_add = (TextView) empty.findViewById(R.id.tv_emptyview_seldevgroup_add);
-            int radius = DensityUtil.dpToPx(this, 25);
-            ShadowConfig config = new ShadowConfig().setShadowColor(0xfff0f0f0).setBlur(DensityUtil.dpToPx(this, 3)).setSides(0x1111);
+            int radius = ApkInstaller.dpToPx(this, 25);
+            ShadowConfig config = new ShadowConfig().setSpread(0xfff0f0f0).setBlur(ApkInstaller.dpToPx(this, 3)).setSides(0x1111);
             ShadowDrawable shadowDrawable = new ShadowDrawable(config, 0xffffffff, radius, radius);
             ViewCompat.setBackground(tv_add, shadowDrawable);
             tv_add.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -134,9 +134,9 @@ public class SelectDeviceGroupActivity extends BaseActivity {
      */
     private void initRecycler() {
         adapter = new DeviceGroupAdapter(R.layout.adapter_devgroup, null);
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         rv_dgroup.setLayoutManager(new GridLayoutManager(this, 2));
-        rv_dgroup.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dpToPx(this, 15), true));
+        rv_dgroup.addItemDecoration(new GridSpacingItemDecoration(2, ApkInstaller.dpToPx(this, 15), true));
         rv_dgroup.setAdapter(adapter);
     }
 
@@ -150,13 +150,13 @@ public class SelectDeviceGroupActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, DeviceGroup item) {
-            ShadowContainer shadowContainer = (ShadowContainer) helper.e(R.id.shadow_devgroup_item);
-            RelativeLayout rl = (RelativeLayout) helper.e(R.id.rl_devgroup_item);
-            TextView tv_name = (TextView) helper.e(R.id.tv_devgroup_name);
-            TextView tv_num = (TextView) helper.e(R.id.tv_devgroup_dnum);
-            TextView tv_gra = (TextView) helper.e(R.id.tv_devgroup_authority);
-            TextView tv_add = (TextView) helper.e(R.id.tv_devgroup_add);
+        protected void convert(BaseViewHolder helper, DeviceGroup item) {
+            ShadowContainer shadowContainer = (ShadowContainer) helper.getView(R.id.shadow_devgroup_item);
+            RelativeLayout rl = (RelativeLayout) helper.getView(R.id.rl_devgroup_item);
+            TextView tv_name = (TextView) helper.getView(R.id.tv_devgroup_name);
+            TextView tv_num = (TextView) helper.getView(R.id.tv_devgroup_dnum);
+            TextView tv_gra = (TextView) helper.getView(R.id.tv_devgroup_authority);
+            TextView tv_add = (TextView) helper.getView(R.id.tv_devgroup_add);
 
             int adapterPosition = helper.getAdapterPosition();
             int itemSize = getItemCount();
@@ -197,9 +197,9 @@ public class SelectDeviceGroupActivity extends BaseActivity {
         }
     }
 
-    BaseQuickAdapter.c itemClickListener = new BaseQuickAdapter.c() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Same trailing add tile rule as the adapter's bind.
             int itemSize = SelectDeviceGroupActivity.this.adapter.getItemCount();
             //点击的是最后一个，创建新建的
@@ -209,7 +209,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
                 // Tapping the already selected item does nothing, so its children aren't requested
                 // again.
                 if (selectedPosition == position) return;
-                DeviceGroup item = (DeviceGroup) SelectDeviceGroupActivity.this.adapter.g(position);
+                DeviceGroup item = (DeviceGroup) SelectDeviceGroupActivity.this.adapter.getItem(position);
                 //请求下一级菜单.
                 loadSubGroups(true, position, item);
             }
@@ -282,16 +282,16 @@ public class SelectDeviceGroupActivity extends BaseActivity {
 
             @Override
             public void onSuccess(List<DeviceGroup> groups) {
-                if (adapter.E() == null) {
-                    adapter.h(createEmptyView());
+                if (adapter.getEmptyView() == null) {
+                    adapter.setEmptyView(createEmptyView());
                 }
                 if (!hasAuthority && groups != null && groups.size() > 0) {
                     //添加最后一个[新建按钮]
                     groups.add(new DeviceGroup());
                 }
-                adapter.a(groups);
+                adapter.setNewData(groups);
                 if (isShow) {
-                    loadingLayout.showContent();
+                    loadingLayout.showErrorView();
                     tv_confirm.setVisibility(View.VISIBLE);
                 }
             }
@@ -326,7 +326,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
                         //添加最后一个[新建按钮]
                         groups.add(new DeviceGroup());
                     }
-                    adapter.a(groups);
+                    adapter.setNewData(groups);
                 } else if (groups == null || groups.size() <= 0) {
                     updateSelection(position);//没有则选中
                 } else {
@@ -345,7 +345,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
         DeviceGroup dgroup = group;
         subscription = ApiClient.create(DeviceApi.class)
                 .createGroup(dgroup != null ? dgroup.getId() : null, name)
-                .compose(RxSchedulers.<Object>ioMain())
+                .compose(RxSchedulers.<Object>ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
@@ -380,7 +380,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
      */
     @OnClick(R.id.tv_seldevgroup_confirm)
     public void confirm() {
-        DeviceGroup item = (DeviceGroup) adapter.g(selectedPosition);
+        DeviceGroup item = (DeviceGroup) adapter.getItem(selectedPosition);
         OnSelectedDevGroup selected = new OnSelectedDevGroup(item, group == null);
         //发送给上一个界面
         DataManager.getInstance().post(selected);

@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity{
         showLoading("正在请求");
         subscription = ApiClient.create(UserApi.class)
                 .logout()
-                .compose(RxSchedulers.<Object>ioMain())
+                .compose(RxSchedulers.<Object>ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
 
                     @Override

@@ -185,7 +185,7 @@ public class StartUpActivity extends BaseActivity {
      * response arrives.
      */
     private void loadAuthorities(){
-        ApiClient.create(UserApi.class).getUserAuthorities().compose(RxSchedulers.<List<Authority>>ioToMainAlt())
+        ApiClient.create(UserApi.class).getUserAuthorities().compose(RxSchedulers.<List<Authority>>ioToMain())
                 .subscribe(new NetworkSubscriber<List<Authority>>() {
                     @Override
                     public void onNext(List<Authority> authorities) {
@@ -216,7 +216,7 @@ public class StartUpActivity extends BaseActivity {
     }
 
     private void loadAppAd(){
-        ApiClient.create(UserApi.class).getAd(1).compose(RxSchedulers.<AppAD>ioToMainAlt())
+        ApiClient.create(UserApi.class).getAd(1).compose(RxSchedulers.<AppAD>ioToMain())
                 .subscribe(new NetworkSubscriber<AppAD>() {
                     @Override
                     public void onNext(AppAD appAD) {

@@ -145,7 +145,7 @@ public class TBMoneyInfoActivity extends BaseActivity {
         if (titleDark == dark)
             return;
         titleDark = dark;
-        setStatusBarDarkMode(titleDark);
+        setLightStatusBar(titleDark);
     }
 
     @OnClick(R.id.iv_taobi_back)
@@ -189,7 +189,7 @@ public class TBMoneyInfoActivity extends BaseActivity {
         rv_record.setLayoutManager(new LinearLayoutManager(this));
         rv_record.setAdapter(adapter);
         adapter.setOnLoadMoreListener(loadMoreListener, rv_record);
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
     }
 
     /**
@@ -211,9 +211,9 @@ public class TBMoneyInfoActivity extends BaseActivity {
         // 1 only when the list holds 10 or fewer items.
         int bannerCount = adapter.getItemCount() > 10 ? 0 : 1;
         if (noMoreData)
-            adapter.d(bannerCount == 1);
+            adapter.loadMoreEnd(bannerCount == 1);
         else
-            adapter.n();
+            adapter.loadMoreComplete();
     }
 
     private void loadRecords(){

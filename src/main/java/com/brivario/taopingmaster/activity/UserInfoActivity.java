@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.gardetro.mylibrary.gallery.ApkInstaller;
 import com.gardetro.mylibrary.modules.fresco.FrescoHelper;
 import com.gardetro.mylibrary.ui.ConsumeEditorActionListener;
-import com.gardetro.mylibrary.ui.NicknameInputFilter;
+import com.gardetro.mylibrary.ui.TextFilter;
 import com.gardetro.mylibrary.views.shadow.ShadowContainer;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brivario.taopingmaster.R;
@@ -95,9 +95,9 @@ public class UserInfoActivity extends BaseActivity {
         // storage is not mounted.
         prepareTempFile();
         et_nickname.setOnEditorActionListener(new ConsumeEditorActionListener());
-        // The filters apply in array order: NicknameInputFilter first, then a cap of 16
+        // The filters apply in array order: TextFilter first, then a cap of 16
         // characters.
-        et_nickname.setFilters(new InputFilter[]{new NicknameInputFilter(), new InputFilter.LengthFilter(16)});
+        et_nickname.setFilters(new InputFilter[]{new TextFilter(), new InputFilter.LengthFilter(16)});
         loadUserInfo();
         // loadUserInfo runs first so that authorityIconSize is set before the profile callback
         // uses it.
@@ -296,7 +296,7 @@ public class UserInfoActivity extends BaseActivity {
     private void loadUserProfile() {
         // doOnNext stores the details in UserPrefs and sets authorityIconUrl before onNext reads
         // them back. Reordering these steps would show stale or empty authority data.
-        subscription = ApiClient.create(UserApi.class).request().compose(RxSchedulers.<User>applyMainSchedulers()).doOnNext(new Action1<User>() {
+        subscription = ApiClient.create(UserApi.class).getUserExtends().compose(RxSchedulers.<User>ioToMain()).doOnNext(new Action1<User>() {
             @Override
             public void call(User user) {
                 updateProfile(user);
@@ -355,10 +355,10 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * This override saves the nickname and shows no dialog.
+     * The title bar's right button saves the nickname.
      */
     @Override
-    protected void showPermissionDialog() {
+    protected void onTitleRightClick() {
         saveNickname();
     }
 
@@ -372,7 +372,7 @@ public class UserInfoActivity extends BaseActivity {
         map.put("nickname", nickname);
 
         showLoading("正在保存");
-        subscription = ApiClient.create(UserApi.class).updateUser(map).compose(RxSchedulers.<String>applyIoSchedulers()).subscribe(new NetworkSubscriber<String>() {
+        subscription = ApiClient.create(UserApi.class).updateUser(map).compose(RxSchedulers.<String>ioToMain()).subscribe(new NetworkSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 saveSucceeded(s);

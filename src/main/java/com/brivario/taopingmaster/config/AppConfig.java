@@ -54,16 +54,27 @@ public class AppConfig {
          */
         public static int environment = 1; // 0：测试  1：正式
 
+        /** The one setting: system property taoping.server ("host:port") points every server host at that machine; unset, the addresses above stay. */
+        private static String local(String url) {
+            String server = System.getProperty("taoping.server");
+            return server == null ? url : url.replaceFirst("^\\w+://[^/]+", "http://" + server);
+        }
+
+        private static String localHost(String host) {
+            String server = System.getProperty("taoping.server");
+            return server == null ? host : server.split(":")[0];
+        }
+
         public static String getPublishUrl() {
-            return environment == 0 ? TestUrls.publishUrl : ProdUrls.publishUrl;
+            return local(environment == 0 ? TestUrls.publishUrl : ProdUrls.publishUrl);
         }
 
         public static String getSwallowUrl() {
-            return environment == 0 ? TestUrls.swallowUrl : ProdUrls.swallowUrl;
+            return local(environment == 0 ? TestUrls.swallowUrl : ProdUrls.swallowUrl);
         }
 
         public static String getCountUrl() {
-            return environment == 0 ? TestUrls.countUrl : ProdUrls.countUrl;
+            return local(environment == 0 ? TestUrls.countUrl : ProdUrls.countUrl);
         }
 
         public static class FileServer {
@@ -75,17 +86,17 @@ public class AppConfig {
             public static String host = "";
 
             public static String getFileUrl() {
-                return environment == 0 ? TestUrls.fileUrl : ProdUrls.fileUrl;
+                return local(environment == 0 ? TestUrls.fileUrl : ProdUrls.fileUrl);
             }
 
             public static String getFileHost() {
-                return environment == 0 ? TestUrls.fileHost : ProdUrls.fileHost;
+                return localHost(environment == 0 ? TestUrls.fileHost : ProdUrls.fileHost);
             }
         }
 
         public static class ChatServer {
             public static String getCloudDomain() {
-                return environment == 0 ? TestUrls.host : ProdUrls.cloudHost;
+                return localHost(environment == 0 ? TestUrls.host : ProdUrls.cloudHost);
             }
 
             /**

@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import com.gardetro.mylibrary.gallery.ApkInstaller;
-import com.gardetro.mylibrary.modules.bus.DataManager;
+import com.gardetro.mylibrary.modules.data.DataManager;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.bean.app.AppDownloadStatus;
 import com.brivario.taopingmaster.bean.upgrade.UpgradeBean;
@@ -156,7 +156,7 @@ public class AppUpgradeController {
                                     callback.onDownloadComplete(apkFile);
                                 }
                                 AppDownloadStatus status = new AppDownloadStatus(true, apkFile);
-                                DataManager.getInstance().postStatus(status);
+                                DataManager.getInstance().post(status);
                             }
 
                             @Override

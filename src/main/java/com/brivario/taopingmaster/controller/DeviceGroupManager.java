@@ -61,7 +61,7 @@ public class DeviceGroupManager {
     public Subscription loadDeviceGroups(final DeviceGroupCallback callback) {
         return ApiClient.create(DeviceApi.class)
                 .getParentGroups()
-                .compose(RxSchedulers.<List<DeviceGroup>>listTransformer())
+                .compose(RxSchedulers.<List<DeviceGroup>>io())
                 .map(new Func1<List<DeviceGroup>, List<DeviceGroup>>() {
                     @Override
                     public List<DeviceGroup> call(List<DeviceGroup> deviceGroupList) {
@@ -98,12 +98,12 @@ public class DeviceGroupManager {
 
     /**
      * Unlike the other loaders, this one does no tree parsing and has no explicit observeOn. The
-     * list reaches onSuccess as received, on the thread defaultTransformer sets.
+     * list reaches onSuccess as received, on the thread ioToMain sets.
      */
     public Subscription loadGroupsById(Long id, final DeviceGroupCallback callback) {
         return ApiClient.create(DeviceApi.class)
                 .getRealGroupById(id)
-                .compose(RxSchedulers.<List<DeviceGroup>>defaultTransformer())
+                .compose(RxSchedulers.<List<DeviceGroup>>ioToMain())
                 .subscribe(new NetworkSubscriber<List<DeviceGroup>>() {
                     @Override
                     public void onNext(List<DeviceGroup> deviceGroupList) {
@@ -131,7 +131,7 @@ public class DeviceGroupManager {
     public Subscription loadChildGroups(final DeviceGroup parent, final DeviceGroupCallback callback) {
         return ApiClient.create(DeviceApi.class)
                 .getAllParentGroupIds(parent.getId())
-                .compose(RxSchedulers.<List<DeviceGroup>>listTransformer())
+                .compose(RxSchedulers.<List<DeviceGroup>>io())
                 .map(new Func1<List<DeviceGroup>, List<DeviceGroup>>() {
                     @Override
                     public List<DeviceGroup> call(List<DeviceGroup> deviceGroupList) {

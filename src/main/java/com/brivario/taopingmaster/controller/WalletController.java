@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import com.gardetro.mylibrary.modules.event.DataManager;
+import com.gardetro.mylibrary.modules.data.DataManager;
 import com.gardetro.mylibrary.views.loading.LoadingDialog;
 import com.brivario.taopingmaster.bean.app.PayResult;
 import com.brivario.taopingmaster.modules.network.http.ApiClient;
@@ -70,7 +70,7 @@ public class WalletController {
         // Overwrites subscription, so cancelling the loading dialog stops only this latest
         // request.
         subscription = ApiClient.create(UserApi.class).saveOpenid(2, openid)
-                .compose(RxSchedulers.<String>defaultTransformer())
+                .compose(RxSchedulers.<String>ioToMain())
                 .subscribe(new NetworkSubscriber<String>() {
                     // Failures are only shown as a toast, and callback.onError is never called.
                     @Override
@@ -104,7 +104,7 @@ public class WalletController {
         // withdraw or bindAccount call, and without it showing the dialog dereferences null.
         showLoading("正在绑定");
         subscription = ApiClient.create(UserApi.class).saveOpenid(2, openid)
-                .compose(RxSchedulers.<String>defaultTransformer())
+                .compose(RxSchedulers.<String>ioToMain())
                 .subscribe(new NetworkSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
@@ -166,7 +166,7 @@ public class WalletController {
     private void requestWithdraw(float amount, String payPassword) {
         showLoading("正在请求");
         subscription = ApiClient.create(UserApi.class).requestCash(1, payPassword, amount)
-                .compose(RxSchedulers.<Object>defaultTransformer())
+                .compose(RxSchedulers.<Object>ioToMain())
                 .subscribe(new NetworkSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 
 import com.gardetro.mylibrary.base.BaseFragment;
 import com.gardetro.mylibrary.gallery.ApkInstaller;
-import com.gardetro.mylibrary.modules.recyclerview.adapter.CommonAdapter;
-import com.gardetro.mylibrary.modules.recyclerview.adapter.CommonViewHolder;
+import com.gardetro.mylibrary.modules.adapter.recycler.CommonAdapter;
+import com.gardetro.mylibrary.modules.adapter.recycler.CommonViewHolder;
 import com.gardetro.mylibrary.views.decoration.GridSpacingItemDecoration;
 import com.gardetro.mylibrary.views.loading.LoadingLayout;
 import com.brivario.taopingmaster.R;
@@ -147,14 +147,14 @@ public class DeviceGroupFragment extends AlertDialogFragment {
                         // A null or empty list shows the empty view and leaves the adapter's
                         // previous data in place.
                         if (data!= null && data.size() > 0) {
-                            adapter.setData(data);
-                            loadingLayout.showContent();
+                            adapter.replaceData(data);
+                            loadingLayout.showErrorView();
                         } else
-                            loadingLayout.showEmpty(null, "暂无终端", null);
+                            loadingLayout.showContent(null, "暂无终端", null);
                     }
 
                     @Override
-                    public void onError2(String errMsg) {
+                    public void onError(String errMsg) {
                         // Errors only toast; the loading layout is not switched here.
                         ToastUtils.showShortToast(errMsg);
                     }
@@ -267,7 +267,7 @@ public class DeviceGroupFragment extends AlertDialogFragment {
                     }
 
                     @Override
-                    public void onError2(String errMsg) {
+                    public void onError(String errMsg) {
                         dismissLoading();
                         ToastUtils.showShortToast(errMsg);
                     }

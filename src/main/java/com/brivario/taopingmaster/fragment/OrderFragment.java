@@ -93,7 +93,7 @@ public class OrderFragment extends AlertDialogFragment {
         rv_order.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_order.setAdapter(adapter);
         adapter.setOnLoadMoreListener(loadMoreListener, rv_order);
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
     }
 
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -162,7 +162,7 @@ public class OrderFragment extends AlertDialogFragment {
             // On later pages an empty result only ends load-more; rows already shown stay.
             if (pageIndex == 1)
                 //设置空页面
-                loadingLayout.showEmpty(null, "没有此类订单", null);
+                loadingLayout.showContent(null, "没有此类订单", null);
         } else {
             if (orderList.size() < pageSize)
                 noMoreData = true;
@@ -171,7 +171,7 @@ public class OrderFragment extends AlertDialogFragment {
             if (pageIndex == 1) {
                 adapter.setNewData(orderList);
                 if (firstPage)
-                    loadingLayout.showContent();
+                    loadingLayout.showErrorView();
             } else
                 adapter.addData(orderList);
             ++pageIndex;

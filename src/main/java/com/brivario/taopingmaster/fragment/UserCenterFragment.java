@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.gardetro.mylibrary.base.Event;
 import com.gardetro.mylibrary.gallery.ApkInstaller;
 import com.gardetro.mylibrary.gallery.JsonUtil;
 import com.gardetro.mylibrary.modules.fresco.FrescoHelper;
@@ -236,7 +235,7 @@ public class UserCenterFragment extends BaseFragment {
     private void loadUserInfo() {
         subscription = ApiClient.create(UserApi.class)
                 .getCurrentUser()
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new NetworkSubscriber<User>() {
                     @Override
                     public void onNext(User user) {
@@ -278,7 +277,7 @@ public class UserCenterFragment extends BaseFragment {
     private void loadOrderNum() {
         ApiClient.create(UserApi.class)
                 .getOrderNum()
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new NetworkSubscriber<OrderNum>() {
                     @Override
                     public void onNext(OrderNum orderNum) {
@@ -301,7 +300,7 @@ public class UserCenterFragment extends BaseFragment {
      * 微信提现后执行
      * 如果请求成功则绑定并提现
      */
-    Event.FragmentResultCallback<WXRespResult> wxRespCallback = new Event.FragmentResultCallback<WXRespResult>() {
+    BaseFragment.FragmentResultCallback<WXRespResult> wxRespCallback = new BaseFragment.FragmentResultCallback<WXRespResult>() {
         @Override
         public void onResult(WXRespResult resp) {
             // Replies started from other screens are ignored here.
@@ -325,7 +324,7 @@ public class UserCenterFragment extends BaseFragment {
     /**
      * 付款后执行
      */
-    Event.FragmentResultCallback<PayResult> payResultCallback = new Event.FragmentResultCallback<PayResult>() {
+    BaseFragment.FragmentResultCallback<PayResult> payResultCallback = new BaseFragment.FragmentResultCallback<PayResult>() {
         @Override
         public void onResult(PayResult result) {
             // Reloads only for a successful payment whose pay mode is 10.

@@ -364,7 +364,7 @@ public class FileUtil {
             while ((len = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            return new String(com.facebook.common.util.c.a(digest.digest(), false)).toLowerCase();
+            return new String(com.facebook.common.util.Hex.encodeHex(digest.digest(), false)).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.gardetro.mylibrary.modules.event.DataManager;
+import com.gardetro.mylibrary.modules.data.DataManager;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.util.ToastUtils;
 import com.brivario.taopingmaster.bean.app.PayResult;

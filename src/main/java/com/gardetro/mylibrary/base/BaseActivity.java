@@ -17,7 +17,7 @@ import com.gardetro.mylibrary.views.loading.LoadingDialog;
 import com.gardetro.mylibrary.views.titlebar.MyTitleBar;
 
 import rx.Subscription;
-import rx.j;
+import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -40,7 +40,7 @@ public class BaseActivity extends PermissionActivity implements MyTitleBar.OnTit
     @Override
     protected void attachBaseContext(Context newBase) {
         // 改变应用内语言切换
-        super.attachBaseContext(LocaleUtils.wrap(newBase));
+        super.attachBaseContext(LocaleUtils.wrapContext(newBase));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class BaseActivity extends PermissionActivity implements MyTitleBar.OnTit
      * another subscription to the composite.
      */
     protected <T> void requestData(final Class<T> clazz, final ResultCallback<T> callback) {
-        addSubscription(DataManager.getInstance().request(clazz).subscribe(new j<T>() {
+        addSubscription(DataManager.getInstance().request(clazz).subscribe(new Subscriber<T>() {
             @Override
             public void onCompleted() {
                 requestData(clazz, callback);
@@ -221,7 +221,7 @@ public class BaseActivity extends PermissionActivity implements MyTitleBar.OnTit
     }
 
     protected <T> void requestList(final Class<T> clazz, final ResultCallback<T> callback) {
-        addSubscription(DataManager.getInstance().requestList(clazz).subscribe(new j<T>() {
+        addSubscription(DataManager.getInstance().requestList(clazz).subscribe(new Subscriber<T>() {
             @Override
             public void onCompleted() {
                 requestList(clazz, callback);

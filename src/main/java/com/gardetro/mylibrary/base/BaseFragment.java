@@ -18,7 +18,7 @@ import com.gardetro.mylibrary.views.loading.LoadingDialog;
 import com.gardetro.mylibrary.views.titlebar.MyTitleBar;
 
 import rx.Subscription;
-import rx.j;
+import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment {
      * unsubscribes the composite. Each round adds another subscription.
      */
     protected <T> void requestData(final Class<T> clazz, final FragmentResultCallback<T> callback) {
-        addSubscription(DataManager.getInstance().request(clazz).subscribe(new j<T>() {
+        addSubscription(DataManager.getInstance().request(clazz).subscribe(new Subscriber<T>() {
             @Override
             public void onCompleted() {
                 requestData(clazz, callback);

@@ -52,11 +52,11 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
         if (titleBar != null) {
             titleBar.setBackgroundColor(getTitleBarColor());
             titleBar.setBackImgResId(R.mipmap.back);
-            titleBar.setTextColors(
+            titleBar.setTitleColors(
                     ContextCompat.getColor(this, R.color.titleBarMidText1Color),
                     ContextCompat.getColor(this, R.color.titleBarMidText2Color),
                     ContextCompat.getColor(this, R.color.titleBarRightTextColor));
-            titleBar.setRightButtonVisible(false, 0);
+            titleBar.setRightVisibility(View.GONE);
             onTitleBarReady();
         }
         // 布局中的状态栏占位 View，存在时才设置

@@ -173,7 +173,7 @@ public class NotificationHelper {
             context.startService(CloudPublishMsgService.createIntent(context, userid, password));
         }else{
             ApiClient.create(UserApi.class).registerXmpp()
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.ioToMain())
                     .subscribe(new NetworkSubscriber() {
                         @Override
                         public void onNext(Object o) {

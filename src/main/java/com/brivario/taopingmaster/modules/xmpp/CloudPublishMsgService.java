@@ -201,7 +201,7 @@ public class CloudPublishMsgService extends Service {
                 public void call(Notification<? super Boolean> notification) {
                     connecting=false;
                 }
-            }).subscribeOn(Schedulers.e()).subscribe(new ConnectSubscriber());
+            }).subscribeOn(Schedulers.io()).subscribe(new ConnectSubscriber());
         }
     }
     private void disconnect(){

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gardetro.mylibrary.ui.ConsumeEditorActionListener;
-import com.gardetro.mylibrary.ui.TextInputFilter;
+import com.gardetro.mylibrary.ui.TextFilter;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.util.ToastUtils;
 
@@ -37,8 +37,8 @@ public class GroupNameDialog extends DialogFragment {
         final EditText nameInput = (EditText) dialog.findViewById(R.id.et_dialog_groupname);
         final TextView confirmView = (TextView) dialog.findViewById(R.id.tv_dialog_groupname_confirm);
 
-        // TextInputFilter runs first, then LengthFilter caps the name at 20 characters.
-        nameInput.setFilters(new InputFilter[]{new TextInputFilter(), new InputFilter.LengthFilter(20)});
+        // TextFilter runs first, then LengthFilter caps the name at 20 characters.
+        nameInput.setFilters(new InputFilter[]{new TextFilter(), new InputFilter.LengthFilter(20)});
         nameInput.setOnEditorActionListener(new ConsumeEditorActionListener());
 
         confirmView.setOnClickListener(new View.OnClickListener() {

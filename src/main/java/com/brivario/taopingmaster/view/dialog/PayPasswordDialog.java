@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivario.taopingmaster.R;
-import com.brivario.taopingmaster.modules.security.hash.HashUtil;
+import com.brivario.taopingmaster.modules.crypto.hash.HashUtil;
 import com.brivario.taopingmaster.util.ToastUtils;
 import com.brivario.taopingmaster.view.payview.PasswordCodeView;
 import com.brivario.taopingmaster.view.payview.VirtualKeyboardView;
@@ -46,7 +46,7 @@ public class PayPasswordDialog extends DialogFragment {
         @Override
         public void onComplete(String password) {
             // The entered password is compared and passed on only in hashed form
-            String encodedPassword = HashUtil.digest(password.getBytes()).toUpperCase();
+            String encodedPassword = HashUtil.encode(password.getBytes()).toUpperCase();
             // With no expected password, every completed entry is reported and the dialog stays
             // open. The caller must dismiss it or call clearInput.
             if (expectedPassword == null) {

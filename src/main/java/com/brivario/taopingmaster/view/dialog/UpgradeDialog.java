@@ -51,7 +51,7 @@ public class UpgradeDialog extends DialogFragment {
         // marginPx is zero until first computed. It is then kept as 14dp in pixels, so a recreated
         // dialog reuses it.
         if (marginPx == 0) {
-            marginPx = ApkInstaller.dip2px(getContext(), 14);
+            marginPx = ApkInstaller.dpToPx(getContext(), 14);
         }
 
         titleView.setText("v" + upgradeBean.getSoftwareversionname());

@@ -59,7 +59,7 @@ public class PasswordCodeView extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         recyclerView.setLayoutParams(lp);
         input = new StringBuilder();
-        int spacing = ApkInstaller.dp2px(getContext(), 28);
+        int spacing = ApkInstaller.dpToPx(getContext(), 28);
         // The list starts null; addItem creates it on first input.
         adapter = new PasswordAdapter(getContext(), R.layout.adapter_view_passwordcode, null);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), passwordLength));
@@ -109,16 +109,16 @@ public class PasswordCodeView extends RelativeLayout {
         if (input.length() == 0) return;
         int pos = input.length() - 1;
         input.setLength(pos);
-        adapter.getItems().remove(pos);
+        adapter.getData().remove(pos);
         // A change is notified rather than a removal, because the item count stays fixed at
         // passwordLength.
         adapter.notifyItemChanged(pos);
     }
 
-    public void clear2() {
+    public void clear() {
         input = new StringBuilder();
-        if (adapter.getItems() != null) {
-            adapter.getItems().clear();
+        if (adapter.getData() != null) {
+            adapter.getData().clear();
         }
         adapter.notifyDataSetChanged();
     }
@@ -129,7 +129,7 @@ public class PasswordCodeView extends RelativeLayout {
     private void revealDigit(final int pos) {
         // The timer fires once after 300 ms. Length is checked again at that moment, so a digit
         // deleted within the delay stops completion. Errors are dropped.
-        Observable.timer(300, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new NetworkSubscriber() {
+        Observable.timer(300, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).subscribe(new NetworkSubscriber() {
             @Override
             public void onNext(Object o) {
                 onTick((Long) o);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.gardetro.mylibrary.modules.fresco.FrescoHelper;
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.bean.program.templet.PictureItem;
@@ -100,7 +100,7 @@ public class ProgramPreview extends RelativeLayout {
             // A background picture takes precedence over a background color, and gray is used only
             // when neither is set. The picture is decoded at preview size.
             SimpleDraweeView backView = new SimpleDraweeView(getContext());
-            backView.getHierarchy().b(R.color.gray_xmlbg);
+            backView.getHierarchy().setPlaceholderImage(R.color.gray_xmlbg);
             RelativeLayout.LayoutParams layoutParams = createLayoutParams(previewWidth, previewHeight, 0, 0);
             backView.setLayoutParams(layoutParams);
             Uri uri = Uri.parse(programContent.getBackgroundPicture());
@@ -140,7 +140,7 @@ public class ProgramPreview extends RelativeLayout {
             RelativeLayout.LayoutParams layoutParams = createLayoutParams(width, height,(int)(baseWindow.getX()*scaleX),(int)(baseWindow.getY()*scaleY));
 
             imageView.setLayoutParams(layoutParams);
-            imageView.getHierarchy().a(p.c.a);
+            imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
             // The same green fill is shown wherever no image loads: MARQUEE, WEBVIEW and
             // PLACEHOLDER windows, and media windows with empty lists.
@@ -148,7 +148,7 @@ public class ProgramPreview extends RelativeLayout {
 
 
             if("VIDEO".equals(baseWindow.getWindowType())){
-                imageView.getHierarchy().a(R.mipmap.list_pic_none, p.c.a);
+                imageView.getHierarchy().setPlaceholderImage(R.mipmap.list_pic_none, ScalingUtils.ScaleType.FIT_XY);
                 // The cast relies on the window type string matching the concrete subclass.
                 WindowVideo videoWindow = (WindowVideo)baseWindow;
                 List<WindowChild> functionVideoList = videoWindow.getVideoList();
@@ -159,7 +159,7 @@ public class ProgramPreview extends RelativeLayout {
                 }
             }
             else if("GALLERY".equals(baseWindow.getWindowType())){
-                imageView.getHierarchy().a(R.mipmap.list_pic_none, p.c.a);
+                imageView.getHierarchy().setPlaceholderImage(R.mipmap.list_pic_none, ScalingUtils.ScaleType.FIT_XY);
                 WindowPicture pictureWindow = (WindowPicture)baseWindow;
                 List<PictureItem> functionPictureList = pictureWindow.getPictureList();
                 if(functionPictureList.size()>0){
@@ -167,7 +167,7 @@ public class ProgramPreview extends RelativeLayout {
                 }
             }
             else if("MULTIMEDIA".equals(baseWindow.getWindowType())){
-                imageView.getHierarchy().a(R.mipmap.list_pic_none, p.c.a);
+                imageView.getHierarchy().setPlaceholderImage(R.mipmap.list_pic_none, ScalingUtils.ScaleType.FIT_XY);
                 WindowMultimedia multimediaWindow = (WindowMultimedia)baseWindow;
                 List<PictureItem> functionMultimediaList = multimediaWindow.getMaterialList();
                 if(functionMultimediaList.size()>0){
@@ -177,10 +177,10 @@ public class ProgramPreview extends RelativeLayout {
             else if("MARQUEE".equals(baseWindow.getWindowType())){
             }
             else if("DATATIME".equals(baseWindow.getWindowType())){
-                imageView.getHierarchy().a(R.mipmap.pic_time, p.c.a);
+                imageView.getHierarchy().setPlaceholderImage(R.mipmap.pic_time, ScalingUtils.ScaleType.FIT_XY);
             }
             else if("WEATHER".equals(baseWindow.getWindowType())){
-                imageView.getHierarchy().a(R.mipmap.pic_weather, p.c.a);
+                imageView.getHierarchy().setPlaceholderImage(R.mipmap.pic_weather, ScalingUtils.ScaleType.FIT_XY);
             }
             else if("WEBVIEW".equals(baseWindow.getWindowType())){
             }

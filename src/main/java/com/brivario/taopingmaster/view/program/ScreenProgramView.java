@@ -108,7 +108,7 @@ public class ScreenProgramView extends RelativeLayout {
         // The same params object is used for the frame layout and the background image, so both
         // get identical sizes.
         backgroundView.setLayoutParams(layoutParams);
-        backgroundView.getHierarchy().b(screenImages[levelIndex]);
+        backgroundView.getHierarchy().setPlaceholderImage(screenImages[levelIndex]);
 
         //设置小屏幕大小
         pagerWidth = ApkInstaller.dpToPx(getContext(),levelIndex==0 ? 50 : 71);
@@ -165,7 +165,7 @@ public class ScreenProgramView extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bgWidth, bgHeight);
         deviceScreenLayout.setLayoutParams(layoutParams);
         backgroundView.setLayoutParams(layoutParams);
-        backgroundView.getHierarchy().b(screenImages[levelIndex]);
+        backgroundView.getHierarchy().setPlaceholderImage(screenImages[levelIndex]);
 
         //设置小屏幕大小
         pagerWidth = ApkInstaller.dpToPx(getContext(),levelIndex==0 ? 181 : 287);

@@ -1,6 +1,6 @@
 package com.gardetro.mylibrary.modules.fresco;
 
-import com.gardetro.mylibrary.modules.fresco.ProgressiveJpegConfig;
+import com.facebook.imagepipeline.decoder.ProgressiveJpegConfig;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
 

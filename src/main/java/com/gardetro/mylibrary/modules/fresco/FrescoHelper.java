@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.gardetro.mylibrary.modules.blur.BlurPostProcessor;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.disk.DiskCacheConfig;
-import com.facebook.common.c.i;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.internal.Supplier;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -23,8 +23,10 @@ import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.decoder.f;
-import com.facebook.imagepipeline.g.d;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig;
+import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
@@ -99,34 +101,34 @@ public class FrescoHelper {
     DiskCacheConfig smallCacheConfig = DiskCacheConfig.newBuilder(context)
             .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
             .setBaseDirectoryName(SMALL_CACHE_DIR_NAME)
-            .a((long) MAIN_DISK_MAX_SIZE)
-            .b((long) SMALL_DISK_DEFAULT_SIZE)
-            .c((long) SMALL_DISK_LOW_SIZE)
+            .setMaxCacheSize((long) MAIN_DISK_MAX_SIZE)
+            .setMaxCacheSizeOnLowDiskSpace((long) SMALL_DISK_DEFAULT_SIZE)
+            .setMaxCacheSizeOnVeryLowDiskSpace((long) SMALL_DISK_LOW_SIZE)
             .build();
     DiskCacheConfig bigCacheConfig = DiskCacheConfig.newBuilder(context)
             .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
             .setBaseDirectoryName(MAIN_CACHE_DIR_NAME)
-            .a((long) MAIN_DISK_MAX_SIZE)
-            .b((long) MAIN_DISK_DEFAULT_SIZE)
-            .c((long) MEMORY_CACHE_DEFAULT_SIZE)
+            .setMaxCacheSize((long) MAIN_DISK_MAX_SIZE)
+            .setMaxCacheSizeOnLowDiskSpace((long) MAIN_DISK_DEFAULT_SIZE)
+            .setMaxCacheSizeOnVeryLowDiskSpace((long) MEMORY_CACHE_DEFAULT_SIZE)
             .build();
 
-    Set<d> listeners = new HashSet<>();
-    listeners.add(new d());
+    Set<RequestLoggingListener> listeners = new HashSet<>();
+    listeners.add(new RequestLoggingListener());
     return ImagePipelineConfig.newBuilder(context)
-            .a(paramsSupplier)
-            .a(bigCacheConfig)
-            .a(new f())
-            .b(smallCacheConfig)
-            .a(true)
+            .setBitmapMemoryCacheParamsSupplier(paramsSupplier)
+            .setMainDiskCacheConfig(bigCacheConfig)
+            .setProgressiveJpegConfig(new SimpleProgressiveJpegConfig())
+            .setSmallImageDiskCacheConfig(smallCacheConfig)
+            .setDownsampleEnabled(true)
             .build();
   }
 
   public static DraweeController buildController(Uri uri) {
     return Fresco.newDraweeControllerBuilder()
             .setUri(uri)
-            .c(true)
-            .r();
+            .setAutoPlayAnimations(true)
+            .build();
   }
   public static DraweeController  buildResizedController(Uri uri
                                                                          , DraweeController oldController
@@ -139,8 +141,8 @@ public class FrescoHelper {
             .build();
     return Fresco.newDraweeControllerBuilder()
             .setOldController(oldController)
-            .b(imageRequest)
-            .r();
+            .setImageRequest(imageRequest)
+            .build();
   }
   public static DraweeController buildRotatedController(Uri uri
                                                                          , DraweeController oldController
@@ -151,13 +153,13 @@ public class FrescoHelper {
     // and height are the resize target.
     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
             .setResizeOptions(new ResizeOptions(width, height))
-            .setImageDecodeOptions(ImageDecodeOptions.newBuilder().a(true).c(false).build())
+            .setImageDecodeOptions(ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).setDecodeAllFrames(false).build())
             .setRotationOptions(RotationOptions.forceRotation(rotationAngle))
             .build();
     return Fresco.newDraweeControllerBuilder()
             .setOldController(oldController)
-            .b(imageRequest)
-            .r();
+            .setImageRequest(imageRequest)
+            .build();
   }
 
   public static DraweeController  buildControllerWithOldController(Uri uri
@@ -169,13 +171,13 @@ public class FrescoHelper {
     // and adds the caller's listener.
     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
             .setResizeOptions(new ResizeOptions(width, height))
-            .setImageDecodeOptions(ImageDecodeOptions.newBuilder().a(true).c(false).build())
+            .setImageDecodeOptions(ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).setDecodeAllFrames(false).build())
             .build();
     return Fresco.newDraweeControllerBuilder()
             .setOldController(oldController)
             .setControllerListener(controllerListener)
-            .b(imageRequest)
-            .r();
+            .setImageRequest(imageRequest)
+            .build();
   }
 
   public static DraweeController loadLowThenHighRes(final PhotoDraweeView photoView
@@ -185,8 +187,8 @@ public class FrescoHelper {
     // after update() receives those dimensions.
     photoView.setEnableDraweeMatrix(false);
     PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-    builder.c(com.facebook.imagepipeline.request.ImageRequest.fromUri(lowRes));
-    builder.b(com.facebook.imagepipeline.request.ImageRequest.fromUri(highRes));
+    builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(lowRes));
+    builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(highRes));
     builder.setOldController(photoView.getController());
     builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
       @Override
@@ -200,7 +202,7 @@ public class FrescoHelper {
         photoView.setEnableDraweeMatrix(true);
       }
     });
-    return builder.r();
+    return builder.build();
   }
 
   public static DraweeController  buildBlurredController(Uri uri
@@ -218,12 +220,12 @@ public class FrescoHelper {
     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
             .setPostprocessor(new BlurPostProcessor(context, blurRadius, 1))                             // 设置高斯模糊和缩放因子
             .setResizeOptions(new ResizeOptions(width / scaleDownSize, height / scaleDownSize))     // 必须设置高斯模糊后的宽高
-            .b(true)
+            .setProgressiveRenderingEnabled(true)
             .build();
     return (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
-            .b(imageRequest)
+            .setImageRequest(imageRequest)
             .setOldController(oldController)
-            .r();
+            .build();
   }
 
   /**
@@ -236,19 +238,19 @@ public class FrescoHelper {
 
     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uriO)
             .build();
-    CacheKey cacheKey = com.facebook.imagepipeline.b.j.a().a(imageRequest, uri);
+    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getBitmapCacheKey(imageRequest, uri);
     CloseableReference imgRef = CloseableReference.of(
             new CloseableStaticBitmap(
                     bitmap, SimpleBitmapReleaser.getInstance(), ImmutableQualityInfo.FULL_QUALITY, 0));
 
-    Fresco.getImagePipelineFactory().d().a(cacheKey, imgRef);
+    Fresco.getImagePipelineFactory().getBitmapMemoryCache().cache(cacheKey, imgRef);
   }
 
   /**
    * 异步预加载网络图片
    */
   public static void prefetchImage(Context context, Uri uri, int width, int height,
-      com.facebook.imagepipeline.d.b listener) {
+      BaseBitmapDataSubscriber listener) {
     // Setting FULL_FETCH as the lowest permitted level lets the prefetch go to the network instead
     // of stopping at a cache. The result is sized to width × height.
     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
@@ -256,8 +258,8 @@ public class FrescoHelper {
             .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
             .build();
     Fresco.getImagePipeline()
-            .c(imageRequest, context)
-            .a(listener, i.c());
+            .fetchDecodedImage(imageRequest, context)
+            .subscribe(listener, UiThreadImmediateExecutorService.getInstance());
   }
 
 }

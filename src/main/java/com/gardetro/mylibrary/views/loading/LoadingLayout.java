@@ -74,7 +74,7 @@ public class LoadingLayout extends ViewFlipper {
 
 		// Must be set before the panels are built, because ContentPanel reads imageSize and the
 		// text attributes while it lays out its children.
-		imageSize = ApkInstaller.dp2px(getContext(), 180);// 图片宽高
+		imageSize = ApkInstaller.dpToPx(getContext(), 180);// 图片宽高
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		loadingIndicator = new LoadingIndicator(getContext());// 加载动画布局,最终为索引0
@@ -267,8 +267,8 @@ public class LoadingLayout extends ViewFlipper {
 
 		public ContentPanel(Context context) {
 			super(context);
-			buttonWidth = ApkInstaller.dp2px(context, 160);
-			buttonHeight = ApkInstaller.dp2px(context, 40);
+			buttonWidth = ApkInstaller.dpToPx(context, 160);
+			buttonHeight = ApkInstaller.dpToPx(context, 40);
 			initViews();
 		}
 
@@ -400,7 +400,7 @@ public class LoadingLayout extends ViewFlipper {
 
 		public LoadingIndicator(Context context) {
 			super(context);
-			indicatorSize = ApkInstaller.dp2px(context, 20);
+			indicatorSize = ApkInstaller.dpToPx(context, 20);
 			initViews(context);
 		}
 

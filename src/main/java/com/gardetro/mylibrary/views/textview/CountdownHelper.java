@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * 获取验证码按钮的倒计时
@@ -36,7 +36,7 @@ public class CountdownHelper {
      */
     public void start() {
         subscription = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(c.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, Integer>() {
                     @Override
@@ -45,7 +45,7 @@ public class CountdownHelper {
                     }
                 })
                 .take(duration + 1)
-                .subscribe(new j<Integer>() {
+                .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
                         textView.setEnabled(true);

@@ -7,6 +7,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.gardetro.mylibrary.gallery.ApkInstaller;
+
 /**
  * A filled downward triangle: a top edge arrowWidth wide and the apex at the bottom centre. At
  * density 2 this is 24x14 px with the apex at (12, 14).
@@ -28,8 +30,8 @@ public class ArrowView extends View {
 
     public ArrowView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        arrowWidth = SizeUtils.dp2px(context, 12f);
-        arrowHeight = SizeUtils.dp2px(context, 7f);
+        arrowWidth = ApkInstaller.dpToPx(context, 12f);
+        arrowHeight = ApkInstaller.dpToPx(context, 7f);
         arrowPath = new Path();
         arrowPath.moveTo(0, 0);
         arrowPath.lineTo(arrowWidth, 0);

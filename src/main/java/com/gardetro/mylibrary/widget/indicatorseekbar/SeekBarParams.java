@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.gardetro.mylibrary.gallery.ApkInstaller;
+
 /**
  * A package-private holder of seekbar defaults. The pixel sizes are set in the constructor because
  * they depend on the context's display density.
@@ -66,12 +68,12 @@ class SeekBarParams{
         this.context = context;
         // thumbRadius and arrowSize use sp, so they scale with the font size setting. The other
         // sizes use dp.
-        thumbRadius = SizeUtils.sp2px(this.context, 13f);
-        trackHeight = SizeUtils.dp2px(this.context, 2f);
-        trackPadding = SizeUtils.dp2px(this.context, 2f);
-        tickSize = SizeUtils.dp2px(this.context, 8f);
-        arrowSize =  SizeUtils.sp2px(this.context, 13f);
-        indicatorHeight = SizeUtils.dp2px(this.context, 18f);
+        thumbRadius = ApkInstaller.sp2px(this.context, 13f);
+        trackHeight = ApkInstaller.dpToPx(this.context, 2f);
+        trackPadding = ApkInstaller.dpToPx(this.context, 2f);
+        tickSize = ApkInstaller.dpToPx(this.context, 8f);
+        arrowSize =  ApkInstaller.sp2px(this.context, 13f);
+        indicatorHeight = ApkInstaller.dpToPx(this.context, 18f);
     }
 
 }

@@ -18,7 +18,7 @@ public class MsgScreenshotResponse extends HMessageType {
             if (midUrl.startsWith("/")) {
                 midUrl = midUrl.substring(1);
             }
-            midUrl = AppConfig.serverConfig.getSwallowUrl() + "show/" + midUrl;
+            midUrl = AppConfig.ServerConfig.getSwallowUrl() + "show/" + midUrl;
         }
         return midUrl;
     }

@@ -57,7 +57,7 @@ public abstract class MessageViewHolder<T extends HMessageType> extends BaseView
         // If conversion or bindItem throws, the row keeps only the time and no click listener is
         // set in this bind.
         try {
-            final T typeMessage = message.getTypeMessage(getEntityClass());
+            final T typeMessage = (T) message.getTypeMessage(getEntityClass());
             //内容指定
             final int position = helper.getAdapterPosition();
             bindItem(helper, typeMessage, position);

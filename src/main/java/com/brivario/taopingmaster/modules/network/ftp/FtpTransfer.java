@@ -60,7 +60,7 @@ public class FtpTransfer {
     public Observable<String> requestToken() {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, tokenRequestJson);
-        TokenApi tokenApi = ApiClient.createService(TokenApi.class);
+        TokenApi tokenApi = ApiClient.create(TokenApi.class);
         return tokenApi.postJson(AppConfig.ServerConfig.FileServer.getFileUrl(), body);
     }
 

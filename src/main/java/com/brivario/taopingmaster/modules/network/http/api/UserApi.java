@@ -49,7 +49,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("user/userController/loginNew")
-    Observable<Object> loginNew(@Field("userName") String userName,
+    Observable<User> loginNew(@Field("userName") String userName,
                                 @Field("password") String password,
                                 @Field("mac") String mac);
 
@@ -103,7 +103,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("taoping/shopAccountController/saveOpenid")
-    Observable<Object> saveOpenid(@Field("type") Integer type,
+    Observable<String> saveOpenid(@Field("type") Integer type,
                                   @Field("code") String code);
 
 
