@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brivario.taopingmaster.config.AppConfig;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,10 +16,46 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.StandInServers;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app as the host does: the launcher from the manifest, then each activity it starts. */
 public class AppRun {
+    private static StandInServers servers;
+
+    /** The stand-in servers, started once on free ports; the app's XMPP and FTP ports point at them. */
+    public static StandInServers servers() {
+        if (servers == null) {
+            try {
+                servers = new StandInServers(0, 0, 0);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        AppConfig.ServerConfig.ChatServer.port = servers.xmppPort;
+        AppConfig.ServerConfig.FileServer.port = servers.ftpPort;
+        return servers;
+    }
+
+    /** A new process, as far as the app's singletons go: each test starts from a cold app. */
+    public static void fresh() {
+        for (String name : new String[]{"modules.preferences.UserPrefs", "modules.preferences.AppPrefs",
+                "modules.preferences.UpgradePrefs", "db.GreenDaoManager", "modules.eventbus.NotificationHelper",
+                "controller.AppUpgradeController", "controller.WXApiController", "controller.UploadController",
+                "controller.DeviceGroupManager", "controller.WalletController", "modules.network.http.ApiClient",
+                "com.gardetro.mylibrary.modules.data.DataManager", "com.gardetro.mylibrary.modules.chat.XmppManager"}) {
+            try {
+                Class<?> cls = Class.forName(name.startsWith("com.") ? name : "com.brivario.taopingmaster." + name);
+                java.lang.reflect.Field field = cls.getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        AppConfig.ServerConfig.environment = 1;
+    }
 
     public static Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -59,8 +97,12 @@ public class AppRun {
 
     /** The texts the screen shows: every shown TextView's text, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 
