@@ -1,5 +1,6 @@
 package com.brivario.taopingmaster;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brivario.taopingmaster.bean.user.User;
 import com.brivario.taopingmaster.config.AppConfig;
+import com.brivario.taopingmaster.modules.network.http.ApiClient;
+import com.brivario.taopingmaster.modules.network.http.api.UserApi;
+import com.brivario.taopingmaster.modules.preferences.UserPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +60,24 @@ public class AppRun {
             }
         }
         AppConfig.ServerConfig.environment = 1;
+    }
+
+    /** A user who logged in on an earlier launch: the server's session and the stored login, as LoginPasswordActivity leaves them. */
+    public static void loggedIn(String phone, String password) {
+        servers();
+        User user = ApiClient.create(UserApi.class).loginNew(phone, password, "test").toBlocking().first();
+        UserPrefs.getInstance().saveLogin(String.valueOf(user.getId()), phone, password, user.getNickname(), user.getHeadimgurl(), user.getPhone());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+    }
+
+    /** Logged in, from the launcher to MainActivity as the app goes there. */
+    public static MainActivity main(String phone, String password) {
+        loggedIn(phone, password);
+        final Activity start = launch();
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        return (MainActivity) next(start);
     }
 
     public static Activity launch() {

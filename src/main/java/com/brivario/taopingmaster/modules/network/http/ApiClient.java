@@ -1,5 +1,9 @@
 package com.brivario.taopingmaster.modules.network.http;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.brivario.taopingmaster.MyApplication;
 import com.brivario.taopingmaster.config.AppConfig;
 import com.brivario.taopingmaster.modules.network.http.exception.HttpException;
 import com.google.gson.Gson;
@@ -14,8 +18,8 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
@@ -28,7 +32,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /**
  * 服务器回应: {"code":0,"msg":"...","data":...}; code 0 时 data 转为接口方法声明的类型 (无 data 即 null),
- * 否则抛出 HttpException(code, msg)。会话 cookie 保存在内存中。
+ * 否则抛出 HttpException(code, msg)。会话 cookie 存在 SharedPreferences 中, 重启后仍在。
  */
 public class ApiClient {
 
@@ -39,26 +43,23 @@ public class ApiClient {
 
     private ApiClient() {
         OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
-            private final List<Cookie> cookies = new ArrayList<>();
+            private final SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("cookies", Context.MODE_PRIVATE);
 
             @Override
-            public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
+            public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+                SharedPreferences.Editor editor = prefs.edit();
                 for (Cookie cookie : list) {
-                    for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
-                        Cookie old = it.next();
-                        if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())) {
-                            it.remove();
-                        }
-                    }
-                    cookies.add(cookie);
+                    editor.putString(url.host() + ";" + cookie.name(), cookie.toString());
                 }
+                editor.commit();
             }
 
             @Override
-            public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+            public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> result = new ArrayList<>();
-                for (Cookie cookie : cookies) {
-                    if (cookie.matches(url)) {
+                for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+                    Cookie cookie = Cookie.parse(url, (String) entry.getValue());
+                    if (entry.getKey().startsWith(url.host() + ";") && cookie != null && cookie.matches(url)) {
                         result.add(cookie);
                     }
                 }
