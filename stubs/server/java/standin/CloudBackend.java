@@ -84,6 +84,9 @@ public class CloudBackend implements HttpHandler {
         DeviceRoutes.add(this);
         OrderRoutes.add(this);
         MessageRoutes.add(this);
+        BindRoutes.add(this);
+        ProfileRoutes.add(this);
+        WalletRoutes.add(this);
     }
 
     public void route(String path, Route route) {
