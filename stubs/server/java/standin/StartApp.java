@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Prints what the screen shows; then reads commands: "tap <text or id>", "type <id> <text>", "back", "quit".
+ * Prints what the screen shows; then reads commands: "tap <text or id>", "type <id> <text>", "back",
+ * "restart" (the app again from its launcher, its data cleared; the servers keep theirs), "quit".
  * mvn -q test-compile exec:java -Dexec.mainClass=standin.StartApp -Dexec.classpathScope=test
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +57,21 @@ public class StartApp {
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] words = line.trim().split(" ", 3);
             Activity top = screens.get(screens.size() - 1);
-            if (words[0].equals("back")) {
+            if (words[0].equals("restart")) {
+                for (Activity screen : screens) screen.finish();
+                screens.clear();
+                AppRun.fresh();
+                android.app.Application app = RuntimeEnvironment.getApplication();
+                String[] prefs = new File(app.getApplicationInfo().dataDir, "shared_prefs").list();
+                for (int i = 0; prefs != null && i < prefs.length; i++) {
+                    app.getSharedPreferences(prefs[i].replace(".xml", ""), 0).edit().clear().commit();
+                }
+                for (String db : app.databaseList()) app.deleteDatabase(db);
+                ShadowDialog.reset();
+                screens.add(AppRun.launch());
+            } else if (words[0].equals("back")) {
                 top.onBackPressed();
-            } else if (words[0].equals("type") && words.length == 3) {
+            } else if (words[0].equals("type") && words.length == 3 && find(root(top), words[1]) instanceof EditText) {
                 ((EditText) find(root(top), words[1])).setText(words[2]);
             } else if (words[0].equals("tap") && words.length > 1) {
                 View view = find(root(top), line.trim().substring(4));
