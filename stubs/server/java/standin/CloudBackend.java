@@ -130,7 +130,8 @@ public class CloudBackend implements HttpHandler {
     }
 
     public void logout(Call call) {
-        sessions.values().remove(user(call).get("phone").getAsString());
+        user(call);
+        sessions.remove(call.exchange.getRequestHeaders().getFirst("Cookie").replaceAll(".*SESSION=([^;]*).*", "$1"));
     }
 
     @Override

@@ -49,6 +49,7 @@ public class StandInServers {
         http.start();
 
         ftpRoot = Files.createTempDirectory("standin-ftp").toFile();
+        ProfileRoutes.writeReleases(cloud, ftpRoot);
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");

@@ -196,7 +196,6 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onDownloadComplete(File file) {
-            AppUpgradeController.getInstance().installApk(MainActivity.this, file);
         }
 
         @Override

@@ -13,6 +13,7 @@ import com.brivario.taopingmaster.config.AppConfig;
 import com.brivario.taopingmaster.modules.network.http.ApiClient;
 import com.brivario.taopingmaster.modules.network.http.api.UserApi;
 import com.brivario.taopingmaster.modules.preferences.UserPrefs;
+import com.gardetro.mylibrary.modules.chat.XmppManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,7 @@ public class AppRun {
 
     /** A new process, as far as the app's singletons go: each test starts from a cold app. */
     public static void fresh() {
+        XmppManager.getInstance().disconnect();
         for (String name : new String[]{"modules.preferences.UserPrefs", "modules.preferences.AppPrefs",
                 "modules.preferences.UpgradePrefs", "db.GreenDaoManager", "modules.eventbus.NotificationHelper",
                 "controller.AppUpgradeController", "controller.WXApiController", "controller.UploadController",
@@ -60,6 +62,18 @@ public class AppRun {
             }
         }
         AppConfig.ServerConfig.environment = 1;
+        try {
+            // ButterKnife turns clicks off until the main looper runs again; a test may end before it does.
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+            // FileProvider keeps the roots it found in a static; each test has other folders.
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A user who logged in on an earlier launch: the server's session and the stored login, as LoginPasswordActivity leaves them. */

@@ -115,16 +115,20 @@ public class SignInTest {
 
     @Test
     public void forgotPasswordSetsANewOne() {
-        AppRun.servers().cloud.find("users", "phone", "13800000002").addProperty("loginPassword", "654321");
-        LoginPasswordActivity password = (LoginPasswordActivity) submitPhone(phoneScreen(), "13800000002");
+        com.google.gson.JsonObject user = AppRun.servers().cloud.db.getAsJsonObject("newUser").deepCopy();
+        user.addProperty("id", AppRun.servers().cloud.newId());
+        user.addProperty("phone", "13700000009");
+        user.addProperty("loginPassword", "forgotten");
+        AppRun.servers().cloud.table("users").add(user);
+        LoginPasswordActivity password = (LoginPasswordActivity) submitPhone(phoneScreen(), "13700000009");
         tap(password, R.id.tv_login_password_forgetpsd);
         LoginCodeActivity code = (LoginCodeActivity) AppRun.next(password);
-        LoginPasswordActivity reset = (LoginPasswordActivity) enterCode(code, AppRun.servers().cloud.smsCodes, "13800000002");
+        LoginPasswordActivity reset = (LoginPasswordActivity) enterCode(code, AppRun.servers().cloud.smsCodes, "13700000009");
         type(reset, R.id.et_login_password, "newpass9");
         tap(reset, R.id.tv_login_password_confirm);
         AppRun.waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class, AppRun.next(reset).getClass());
-        assertEquals("newpass9", AppRun.servers().cloud.find("users", "phone", "13800000002").get("loginPassword").getAsString());
+        assertEquals("newpass9", user.get("loginPassword").getAsString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import com.brivario.taopingmaster.activity.LoginPhoneActivity;
 import com.brivario.taopingmaster.activity.StartUpActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void setUp() {
+        AppRun.fresh();
+    }
 
     @Test
     public void launcherWithoutLoginEndsOnPhoneLogin() {

@@ -90,9 +90,9 @@ public class DeviceDetailActivity extends BaseActivity {
                         if (device == null){
                             return;
                         }
-                        // The placeholder list is kept only in programs and never put on the
-                        // device, so getProgrammes() here may still be null or empty.
-                        screenProgramView.setDetailScreen(device.getScreenwidth(),device.getScreenheight(),device.getProgrammes());
+                        // programs holds the device's programmes, or one null placeholder page
+                        // when it has none.
+                        screenProgramView.setDetailScreen(device.getScreenwidth(),device.getScreenheight(),programs);
                     }
                 });
     }

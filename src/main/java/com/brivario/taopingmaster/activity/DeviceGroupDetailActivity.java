@@ -103,8 +103,8 @@ public class DeviceGroupDetailActivity extends BaseActivity {
             TextView tv_network = helper.getView(R.id.tv_devgroup_device_network);
             spv_device_screen.setDeviceScreen(device.getScreenwidth(),device.getScreenheight(),device.getProgrammes());
             tv_name.setText(device.getDevicename() != null ? device.getDevicename() : "");
-            // an online state of 0 hides the offline label and shows the network type
-            boolean online = device.getOnlinestate() != null && device.getOnlinestate() == 0;
+            // an online state of 1 hides the offline label and shows the network type
+            boolean online = device.getOnlinestate() != null && device.getOnlinestate() == 1;
             tv_offline.setVisibility(online?View.GONE:View.VISIBLE);
             if (online){
                 if (device.isWifiNetWork()){

@@ -114,7 +114,7 @@ public class MessageCenterActivity extends BaseActivity {
     private void showMessages(List<HMessage> messages) {
         if (messages == null || messages.size() == 0) {
             noMore = true;
-            adapter.setNewData(messages);
+            if (page == 1) adapter.setNewData(messages);
         } else {
             if (messages.size() < pageSize) {
                 noMore = true;

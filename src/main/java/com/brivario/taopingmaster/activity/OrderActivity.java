@@ -24,7 +24,7 @@ public class OrderActivity extends BaseActivity {
 
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private String titles[] = {"", "", "", "", ""};
+    private String titles[] = {"审核中", "待播放", "播放中", "已完成", "全部"};
     private String tabStates[] = {"0","4","1","2",  null};
 
     @Override

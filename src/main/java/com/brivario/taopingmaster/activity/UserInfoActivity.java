@@ -387,9 +387,8 @@ public class UserInfoActivity extends BaseActivity {
             public void saveSucceeded(String s) {
                 dismissLoading();
                 ToastUtils.showShortToast("保存成功");
-                // Prefs and the card text change only after the server reports success.
+                // Prefs change only after the server reports success.
                 UserPrefs.getInstance().setNickname(nickname);
-                tv_authority_username.setText(nickname);
             }
         });
     }

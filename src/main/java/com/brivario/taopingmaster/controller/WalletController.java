@@ -182,6 +182,7 @@ public class WalletController {
                     @Override
                     public void onNext(Object o) {
                         hideLoading();
+                        if (passwordDialog != null && passwordDialog.isAdded()) passwordDialog.dismiss();
                         ToastUtils.showShortToast("提现申请已发出，等待审核");
                         DataManager.getInstance().post(new PayResult(true, 10));
                     }

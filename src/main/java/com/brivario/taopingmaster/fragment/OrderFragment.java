@@ -170,8 +170,7 @@ public class OrderFragment extends AlertDialogFragment {
             // append.
             if (pageIndex == 1) {
                 adapter.setNewData(orderList);
-                if (firstPage)
-                    loadingLayout.showErrorView();
+                loadingLayout.showErrorView();
             } else
                 adapter.addData(orderList);
             ++pageIndex;

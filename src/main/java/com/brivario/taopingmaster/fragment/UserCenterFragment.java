@@ -327,8 +327,8 @@ public class UserCenterFragment extends BaseFragment {
     BaseFragment.FragmentResultCallback<PayResult> payResultCallback = new BaseFragment.FragmentResultCallback<PayResult>() {
         @Override
         public void onResult(PayResult result) {
-            // Reloads only for a successful payment whose pay mode is 10.
-            if (result.isPaySuccess() && result.getPayMode() == 10) {
+            // Reloads after a successful WeChat payment (mode 1) or withdrawal (mode 10).
+            if (result.isPaySuccess()) {
                 //付款成功，重新加载用户信息
                 loadUserInfo();
             }

@@ -102,8 +102,9 @@ public class BluetoothConnector {
         this.activity = activity;
         this.deviceBind = deviceBind;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        //获取远程设备
-        device = bluetoothAdapter.getRemoteDevice(deviceBind.getBlueAddress());
+        //获取远程设备 (没有蓝牙的手机由startConnecting提示)
+        if (bluetoothAdapter != null)
+            device = bluetoothAdapter.getRemoteDevice(deviceBind.getBlueAddress());
         //解除配对
         removeBond();
         //注册广播

@@ -13,7 +13,11 @@ import android.util.Log;
 
 import com.brivario.taopingmaster.MyApplication;
 import com.brivario.taopingmaster.R;
+import com.brivario.taopingmaster.activity.MessageCenterActivity;
 import com.brivario.taopingmaster.bean.message.HMessage;
+import com.brivario.taopingmaster.bean.message.receive.HMessageType;
+import com.brivario.taopingmaster.bean.message.receive.MsgReviewProgram;
+import com.brivario.taopingmaster.bean.message.receive.MsgReviewTaoPing;
 import com.brivario.taopingmaster.bean.user.User;
 import com.brivario.taopingmaster.modules.network.http.ApiClient;
 import com.brivario.taopingmaster.modules.network.http.RxSchedulers;
@@ -196,6 +200,14 @@ public class NotificationHelper {
     }
 
     public void onMessage(HMessage message) {
+        String title = getTagName(message.getMsgtype());
+        if (title == null) {
+            return;
+        }
+        HMessageType type = MessageActions.PushMessages.SCREEN_SEND_CHECK.equals(message.getMsgtype()) ? message.getTypeMessage(MsgReviewTaoPing.class) : message.getTypeMessage(MsgReviewProgram.class);
+        Intent intent = new Intent(MyApplication.getAppContext(), MessageCenterActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        long when = System.currentTimeMillis();
+        showNotification(title, type.getMsgNotifyCon(), message.getMsgtype(), (int) when, intent, when);
     }
 
 }

@@ -38,6 +38,8 @@ public class XmlParser {
         try {
             // 1.解析器工厂
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // 处理器按localName取元素名, SAX只在命名空间处理开启时给出localName
+            factory.setNamespaceAware(true);
             // 2.解析器
             SAXParser parser = factory.newSAXParser();
             // 3.获取读取器

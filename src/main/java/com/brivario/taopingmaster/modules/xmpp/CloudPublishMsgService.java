@@ -12,7 +12,11 @@ import android.os.IBinder;
 
 import com.gardetro.mylibrary.gallery.LogUtil;
 import com.gardetro.mylibrary.modules.chat.XmppManager;
+import com.gardetro.mylibrary.modules.data.DataManager;
+import com.brivario.taopingmaster.bean.message.HMessage;
 import com.brivario.taopingmaster.config.AppConfig;
+import com.brivario.taopingmaster.db.GreenDaoManager;
+import com.brivario.taopingmaster.modules.eventbus.NotificationHelper;
 import com.brivario.taopingmaster.modules.preferences.UserPrefs;
 
 import java.util.Collection;
@@ -51,6 +55,7 @@ public class CloudPublishMsgService extends Service {
     private XmppManager  xmppManager;
     private ConnectivityManager connectivityManager;
     private Subscription subscription;
+    private Subscription protectorSubscription;
 
     private BroadcastReceiver networkReceiver=new BroadcastReceiver() {
         @Override
@@ -70,6 +75,19 @@ public class CloudPublishMsgService extends Service {
     private ChatMessageListener chatListener =new ChatMessageListener() {
         @Override
         public void processMessage(Chat chat, Message message) {
+            // 收到的消息存库，交给等待的界面和通知（主线程）
+            HMessage hMessage = HMessage.parse(message);
+            if (hMessage == null) {
+                return;
+            }
+            Observable.just(hMessage).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<HMessage>() {
+                @Override
+                public void call(HMessage hMessage) {
+                    GreenDaoManager.getInstance().getDaoSession().getHMessageDao().insert(hMessage);
+                    DataManager.getInstance().post(hMessage);
+                    NotificationHelper.getInstance().onMessage(hMessage);
+                }
+            });
         }
     };
 
@@ -181,6 +199,7 @@ public class CloudPublishMsgService extends Service {
         if(subscription!=null&&!subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }
+        protectorSubscription.unsubscribe();
         super.onDestroy();
     }
 
@@ -249,7 +268,7 @@ public class CloudPublishMsgService extends Service {
     private void scheduleReconnect(){
         // Waits for the current delay, then raises it. Example: failures in a row wait 10s, 20s,
         // 30s and so on, until the delay reaches 3600s and stays there.
-        Observable.just("reconnect").delaySubscription(reconnectDelay, TimeUnit.SECONDS).subscribe(new Action1<String>() {
+        subscription=Observable.just("reconnect").delaySubscription(reconnectDelay, TimeUnit.SECONDS).subscribe(new Action1<String>() {
             @Override
             public void call(String message) {
                 onReconnect(message);
@@ -293,7 +312,7 @@ public class CloudPublishMsgService extends Service {
     private void startProtector(){
         // The first check runs 5s after creation, then every 60s. Ticks are handled on the main
         // thread.
-        subscription = Observable.interval(5, 60, TimeUnit.SECONDS)
+        protectorSubscription = Observable.interval(5, 60, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber(){
 

@@ -21,7 +21,7 @@ public class ProtectorService extends Service {
      * Entries must be fully qualified class names. They are compared with running service names
      * and loaded with Class.forName.
      */
-    private String[] guardedServices={"com.gardetro.eyeshot.service.xmpp.CloudPublishMsgService"};
+    private String[] guardedServices={CloudPublishMsgService.class.getName()};
     private List<String> runningServices=new ArrayList<>();
     private Subscription monitorSubscription;
 

@@ -127,8 +127,9 @@ public class PasswordCodeView extends RelativeLayout {
      * 显示对应位置的文本
      */
     private void revealDigit(final int pos) {
-        // The timer fires once after 300 ms. Length is checked again at that moment, so a digit
-        // deleted within the delay stops completion. Errors are dropped.
+        // The timer fires once after 300 ms. Only the last digit's timer completes, and length is
+        // checked again at that moment, so a digit deleted within the delay stops completion.
+        // Errors are dropped.
         Observable.timer(300, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).subscribe(new NetworkSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -137,7 +138,7 @@ public class PasswordCodeView extends RelativeLayout {
 
             public void onTick(Long tick) {
                 adapter.setRevealed(pos, true);
-                if (input.length() == passwordLength && listener != null) {
+                if (pos == passwordLength - 1 && input.length() == passwordLength && listener != null) {
                     listener.onComplete(input.toString());
                 }
             }

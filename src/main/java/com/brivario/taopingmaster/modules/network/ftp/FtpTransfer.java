@@ -106,7 +106,7 @@ public class FtpTransfer {
             public void call(Subscriber<? super TransferProgress> subscriber) {
                 // A connect failure ends the stream with onError and no other event;
                 // connectFailureReported decides the error type.
-                if (!connect(AppConfig.ServerConfig.FileServer.getFileHost(), AppConfig.ServerConfig.FileServer.port, AppConfig.ServerConfig.FileServer.host, "")) {
+                if (!connect(AppConfig.ServerConfig.FileServer.getFileHost(), AppConfig.ServerConfig.FileServer.port, "anonymous", "")) {
                     if (!connectFailureReported) {
                         connectFailureReported = true;
                         subscriber.onError(new HttpException(-10, "ftp服务器连接异常"));
