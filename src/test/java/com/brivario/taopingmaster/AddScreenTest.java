@@ -54,7 +54,7 @@ public class AddScreenTest {
         user.add("authorities", new JsonArray());
         try {
             MainActivity main = AppRun.main("13800000002", "654321");
-            tap(main.findViewById(R.id.sdv_fm_devgroup_add));
+            AppRun.tap(main.findViewById(R.id.sdv_fm_devgroup_add));
             assertEquals("您没有绑定权限", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(main).getNextStartedActivity());
         } finally {
@@ -101,7 +101,7 @@ public class AddScreenTest {
 
     static ScanActivity openScan(MainActivity main) {
         AppRun.waitFor(() -> AppPrefs.getInstance().getBoolean("扫码绑定"));
-        tap(main.findViewById(R.id.sdv_fm_devgroup_add));
+        AppRun.tap(main.findViewById(R.id.sdv_fm_devgroup_add));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ScanActivity.class.getName(), intent.getComponent().getClassName());
         return (ScanActivity) AppRun.start(intent);
@@ -123,12 +123,6 @@ public class AddScreenTest {
         parcel.recycle();
         copy.setExtrasClassLoader(AddScreenTest.class.getClassLoader());
         return copy;
-    }
-
-    /** A click, then the main looper runs (ButterKnife takes clicks again only after its post). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static byte[] qrFrame(String text, Camera.Size size) throws Exception {

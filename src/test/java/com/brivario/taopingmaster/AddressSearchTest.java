@@ -73,7 +73,7 @@ public class AddressSearchTest {
         ((MapView) select.findViewById(R.id.mapview_select_address)).getMap()
                 .setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(22.55, 114.07)));
         AppRun.waitFor(() -> "22.550000,114.070000".equals(shown.getText().toString()));
-        AddScreenTest.tap(select.findViewById(R.id.tv_select_address_save));
+        AppRun.tap(select.findViewById(R.id.tv_select_address_save));
         giveBack(bindInfo, select);
         assertEquals("22.550000,114.070000", ((TextView) bindInfo.findViewById(R.id.tv_device_bindinfo_address)).getText().toString());
     }
@@ -95,7 +95,7 @@ public class AddressSearchTest {
         search = search(select);
         RecyclerView history = search.findViewById(R.id.rv_bdmap_search);
         AppRun.waitFor(() -> AppRun.visibleTexts(history).contains("海岸城"));
-        AddScreenTest.tap(search.findViewById(R.id.tv_bdmap_search_clear_hisrecord));
+        AppRun.tap(search.findViewById(R.id.tv_bdmap_search_clear_hisrecord));
         assertEquals(View.GONE, search.findViewById(R.id.tv_bdmap_search_clear_hisrecord).getVisibility());
         search.finish();
         search = search(select);
@@ -108,12 +108,12 @@ public class AddressSearchTest {
     }
 
     static SelectAddressActivity selectAddress(DeviceBindInfoActivity bindInfo) {
-        AddScreenTest.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_address));
+        AppRun.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_address));
         return (SelectAddressActivity) AppRun.next(bindInfo);
     }
 
     static BDMapSearchActivity search(SelectAddressActivity select) {
-        AddScreenTest.tap(select.findViewById(R.id.tv_select_address_search));
+        AppRun.tap(select.findViewById(R.id.tv_select_address_search));
         return (BDMapSearchActivity) AppRun.next(select);
     }
 

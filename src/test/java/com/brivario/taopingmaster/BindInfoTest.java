@@ -84,30 +84,30 @@ public class BindInfoTest {
         screen = new Screen(201, "scr-201");
         DeviceBindInfoActivity bindInfo = AddressSearchTest.bindInfo("SCR-1");
         pushService();
-        AddScreenTest.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
+        AppRun.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
         assertEquals("请输入终端名称", ShadowToast.getTextOfLatestToast());
         ((EditText) bindInfo.findViewById(R.id.et_device_bindinfo_name)).setText("门口屏");
-        AddScreenTest.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
+        AppRun.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
         assertEquals("请选择终端地址", ShadowToast.getTextOfLatestToast());
 
         SelectAddressActivity select = AddressSearchTest.selectAddress(bindInfo);
         AppRun.waitFor(() -> select.findViewById(R.id.tv_select_address_save).isShown());
-        AddScreenTest.tap(select.findViewById(R.id.tv_select_address_save));
+        AppRun.tap(select.findViewById(R.id.tv_select_address_save));
         AddressSearchTest.giveBack(bindInfo, select);
-        AddScreenTest.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
+        AppRun.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
         assertEquals("请选择点位", ShadowToast.getTextOfLatestToast());
 
-        AddScreenTest.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_devgroup));
+        AppRun.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_devgroup));
         SelectDeviceGroupActivity root = (SelectDeviceGroupActivity) AppRun.next(bindInfo);
         tapGroup(root, "总部");
         AppRun.waitFor(() -> shadowOf(root).peekNextStartedActivity() != null);
         SelectDeviceGroupActivity level = (SelectDeviceGroupActivity) AppRun.next(root);
         tapGroup(level, "一楼大厅");
         AppRun.waitFor(() -> level.findViewById(R.id.tv_seldevgroup_confirm).isEnabled());
-        AddScreenTest.tap(level.findViewById(R.id.tv_seldevgroup_confirm));
+        AppRun.tap(level.findViewById(R.id.tv_seldevgroup_confirm));
         assertEquals("一楼大厅", ((TextView) bindInfo.findViewById(R.id.tv_device_bindinfo_devgroup)).getText().toString());
 
-        AddScreenTest.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
+        AppRun.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
         Message bind = screen.next();
         assertEquals("bind_info", bind.getSubject());
         JSONObject content = new JSONObject(bind.getBody());
@@ -128,7 +128,7 @@ public class BindInfoTest {
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         screen = new Screen(202, "scr-202");
         DeviceBindInfoActivity bindInfo = filledBindInfo("SCR-2");
-        AddScreenTest.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
+        AppRun.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
         assertNotNull(screen.next());
         // The screen says nothing back but records the bind on the server, as it does when it takes a bind.
         AppRun.servers().cloud.find("unboundScreens", "id", 202).addProperty("managerid", 1);
@@ -144,12 +144,12 @@ public class BindInfoTest {
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         screen = new Screen(203, "scr-203");
         DeviceBindInfoActivity bindInfo = filledBindInfo("SCR-3");
-        AddScreenTest.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
+        AppRun.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
         assertNotNull(screen.next());
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
         AppRun.waitFor(() -> "终端未响应".equals(ShadowToast.getTextOfLatestToast()));
 
-        AddScreenTest.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
+        AppRun.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_finish));
         assertNotNull(screen.next());
         screen.answer("bind_info_resp", "{\"result\":false,\"note\":\"终端已被其他账号绑定\"}");
         AppRun.waitFor(() -> "终端已被其他账号绑定".equals(ShadowToast.getTextOfLatestToast()));
@@ -159,7 +159,7 @@ public class BindInfoTest {
         assertTrue(AppRun.servers().cloud.find("devices", "id", 203) == null);
 
         DeviceBindInfoActivity unknown = filledBindInfo("SCR-404");
-        AddScreenTest.tap(unknown.findViewById(R.id.tv_device_bindinfo_finish));
+        AppRun.tap(unknown.findViewById(R.id.tv_device_bindinfo_finish));
         AppRun.waitFor(() -> "终端没有注册".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -173,7 +173,7 @@ public class BindInfoTest {
         DeviceBindInfoActivity bindInfo = (DeviceBindInfoActivity) AppRun.start(intent);
         pushService();
         ((EditText) bindInfo.findViewById(R.id.et_device_bindinfo_name)).setText("门口屏");
-        AddScreenTest.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_address));
+        AppRun.tap(bindInfo.findViewById(R.id.tv_device_bindinfo_address));
         BDAddressInfo address = new BDAddressInfo();
         address.setAddress("科苑路1号");
         shadowOf(bindInfo).receiveResult(shadowOf(bindInfo).getNextStartedActivity(), Activity.RESULT_OK,
@@ -202,7 +202,7 @@ public class BindInfoTest {
         AppRun.waitFor(() -> AppRun.visibleTexts(list).contains(name));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (AppRun.visibleTexts(row).contains(name)) AddScreenTest.tap(row);
+            if (AppRun.visibleTexts(row).contains(name)) AppRun.tap(row);
         }
     }
 

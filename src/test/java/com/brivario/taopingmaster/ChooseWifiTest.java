@@ -61,11 +61,11 @@ public class ChooseWifiTest {
         Spinner spinner = choose.findViewById(R.id.spinner_choose_wifi);
         assertEquals(2, spinner.getCount());
         assertEquals("Shop", spinner.getSelectedItem());
-        AddScreenTest.tap(choose.findViewById(R.id.vf_title_right));
+        AppRun.tap(choose.findViewById(R.id.vf_title_right));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
         ((EditText) choose.findViewById(R.id.et_choose_wifi_password)).setText("secret12");
-        AddScreenTest.tap(choose.findViewById(R.id.vf_title_right));
+        AppRun.tap(choose.findViewById(R.id.vf_title_right));
         switchOnBluetooth(choose, true);
         ShadowBluetoothSocket screen = screenSocket();
         DataInputStream fromApp = new DataInputStream(screen.getOutputStreamSink());
@@ -80,11 +80,11 @@ public class ChooseWifiTest {
     public void refusedBluetoothAndFailedJoin() throws Exception {
         ChooseWifiActivity choose = chooseWifi();
         ((EditText) choose.findViewById(R.id.et_choose_wifi_password)).setText("secret12");
-        AddScreenTest.tap(choose.findViewById(R.id.vf_title_right));
+        AppRun.tap(choose.findViewById(R.id.vf_title_right));
         switchOnBluetooth(choose, false);
         assertEquals("蓝牙开启被拒绝", ShadowToast.getTextOfLatestToast());
 
-        AddScreenTest.tap(choose.findViewById(R.id.vf_title_right));
+        AppRun.tap(choose.findViewById(R.id.vf_title_right));
         switchOnBluetooth(choose, true);
         ShadowBluetoothSocket screen = screenSocket();
         DataInputStream fromApp = new DataInputStream(screen.getOutputStreamSink());
@@ -102,7 +102,7 @@ public class ChooseWifiTest {
         BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC).createRfcommSocketToServiceRecord(UUID.fromString(SPP)).close();
         ChooseWifiActivity choose = chooseWifi();
         ((EditText) choose.findViewById(R.id.et_choose_wifi_password)).setText("secret12");
-        AddScreenTest.tap(choose.findViewById(R.id.vf_title_right));
+        AppRun.tap(choose.findViewById(R.id.vf_title_right));
         AppRun.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return "蓝牙连接失败".equals(ShadowToast.getTextOfLatestToast());
@@ -112,7 +112,7 @@ public class ChooseWifiTest {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         choose = chooseWifi();
         ((EditText) choose.findViewById(R.id.et_choose_wifi_password)).setText("secret12");
-        AddScreenTest.tap(choose.findViewById(R.id.vf_title_right));
+        AppRun.tap(choose.findViewById(R.id.vf_title_right));
         assertEquals("无法打开手机蓝牙，请确认手机是否有蓝牙功能！", ShadowToast.getTextOfLatestToast());
     }
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import static com.brivario.taopingmaster.OrdersTest.click;
+import static com.brivario.taopingmaster.AppRun.tap;
 import static com.brivario.taopingmaster.OrdersTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,7 @@ public class MessageCenterTest {
 
     static MessageCenterActivity messages() {
         UserCenterFragment mine = OrdersTest.mine("13800000001", "123456", "1 待审核，1 待播，1 在播");
-        click(mine.getView().findViewById(R.id.rl_fm_usercenter_message));
+        tap(mine.getView().findViewById(R.id.rl_fm_usercenter_message));
         MessageCenterActivity center = (MessageCenterActivity) AppRun.next(mine.getActivity());
         RecyclerView list = center.findViewById(R.id.rv_message_center);
         AppRun.waitFor(() -> list.getAdapter().getItemCount() > 1);
@@ -49,11 +49,11 @@ public class MessageCenterTest {
                 rows(list).toString());
         assertEquals(R.layout.adapter_message_upgrade_system, list.getAdapter().getItemViewType(3));
 
-        click(list.getChildAt(1));
+        tap(list.getChildAt(1));
         Intent open = shadowOf(center).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(604L, open.getLongExtra("orderId", -1));
-        click(list.getChildAt(0));
+        tap(list.getChildAt(0));
         Activity detail = AppRun.next(center);
         AppRun.waitFor(() -> AppRun.visibleTexts(detail).contains("订单编号：TP20240310001"));
         assertEquals("审核中", ((android.widget.TextView) detail.findViewById(R.id.tv_adorder_detail_title)).getText().toString());

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.brivario.taopingmaster.OrdersTest.click;
+import static com.brivario.taopingmaster.AppRun.tap;
 import static com.brivario.taopingmaster.OrdersTest.rows;
 import static com.brivario.taopingmaster.OrdersTest.tab;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +41,7 @@ public class OrderDetailTest {
     /** Taps the row of the 全部 tab; the detail screen it starts for a result, its order drawn. */
     ShadowActivity.IntentForResult open(RecyclerView all, int row, String orderNo) {
         rows(all);
-        click(all.getChildAt(row));
+        tap(all.getChildAt(row));
         ShadowActivity.IntentForResult request = shadowOf(orders).getNextStartedActivityForResult();
         assertEquals(OrderDetailActivity.class.getName(), request.intent.getComponent().getClassName());
         return request;
@@ -62,15 +62,15 @@ public class OrderDetailTest {
         assertFalse(texts.contains("删除订单"));
         // the full-screen area shows the video's cover with a play mark; a tap on it plays the video
         assertTrue(detail.findViewById(R.id.ll_adorder_detail_invalid).isShown());
-        click(detail.findViewById(R.id.sdv_adorder_detail_invalid));
+        tap(detail.findViewById(R.id.sdv_adorder_detail_invalid));
         Intent play = shadowOf(detail).peekNextStartedActivity();
         assertEquals("http://media.service.example/ad/spring.mp4", play.getStringExtra("mVideoPath"));
         assertEquals(VideoPlayActivity.class, AppRun.next(detail).getClass());
         // a tap on the area goes on to the next medium, a picture
-        click(detail.findViewById(R.id.sdv_adorder_detail_areaall));
+        tap(detail.findViewById(R.id.sdv_adorder_detail_areaall));
         assertFalse(detail.findViewById(R.id.ll_adorder_detail_invalid).isShown());
 
-        click(detail.findViewById(R.id.tv_adorder_customer_phone));
+        tap(detail.findViewById(R.id.tv_adorder_customer_phone));
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000008", dial.getDataString());
@@ -83,7 +83,7 @@ public class OrderDetailTest {
         OrderDetailActivity detail = detail(request.intent, "TP20240110006");
         List<String> texts = AppRun.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已失效", "钱款已退至淘币余额", "广告被撤销", "撤销时间：2024-01-11 15:20:00")));
-        click(OrdersTest.view(detail.getWindow().getDecorView(), "删除订单"));
+        tap(OrdersTest.view(detail.getWindow().getDecorView(), "删除订单"));
         OrdersTest.confirm("删除后不可恢复，确定删除此订单吗？");
         AppRun.waitFor(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

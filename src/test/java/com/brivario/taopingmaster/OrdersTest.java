@@ -55,7 +55,7 @@ public class OrdersTest {
     /** Logged in, from the launcher, the 我的 tab tapped, its order summary drawn. */
     static UserCenterFragment mine(String phone, String password, String summary) {
         MainActivity main = AppRun.main(phone, password);
-        click(view(main.getWindow().getDecorView(), "我的"));
+        AppRun.tap(view(main.getWindow().getDecorView(), "我的"));
         UserCenterFragment mine = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof UserCenterFragment) mine = (UserCenterFragment) f;
@@ -65,7 +65,7 @@ public class OrdersTest {
     }
 
     static OrderActivity orders(UserCenterFragment mine) {
-        click(mine.getView().findViewById(R.id.ll_usercenter_order_item));
+        AppRun.tap(mine.getView().findViewById(R.id.ll_usercenter_order_item));
         return (OrderActivity) AppRun.next(mine.getActivity());
     }
 
@@ -95,13 +95,6 @@ public class OrdersTest {
         return null;
     }
 
-    /** A finger on the view: the click goes to the first clickable view from it up (a frame later than the last one). */
-    static void click(View view) {
-        while (!view.isClickable()) view = (View) view.getParent();
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
     static void confirm(String message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, AppRun.visibleTexts(dialog.getWindow().getDecorView()).get(1));
@@ -117,7 +110,7 @@ public class OrdersTest {
         OrderActivity orders = orders(mine("13800000001", "123456", "1 待审核，1 待播，1 在播"));
         ViewPager pager = orders.findViewById(R.id.vp_order);
         assertEquals("[审核中, 待播放, 播放中, 已完成, 全部]", AppRun.visibleTexts(orders.findViewById(R.id.stl_order)).toString());
-        click(view(orders.findViewById(R.id.stl_order), "已完成"));
+        AppRun.tap(view(orders.findViewById(R.id.stl_order), "已完成"));
         assertEquals(3, pager.getCurrentItem());
 
         assertEquals("[大厅屏A, 等2个点位, 03月20日, 至, 03月26日, 结束]", rows(tab(orders, 0)).toString());
@@ -129,7 +122,7 @@ public class OrdersTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("广告未通过审核", "广告被自行撤销")));
 
         // 删除 (only on the invalid orders) asks, deletes on the server, reloads the tab
-        click(view(all.getChildAt(4), "删除"));
+        AppRun.tap(view(all.getChildAt(4), "删除"));
         confirm("删除后不可恢复，确定删除此订单吗？");
         AppRun.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && all.getAdapter().getItemCount() == 5);
         assertNull(order(605));

@@ -44,7 +44,7 @@ public class PayPasswordTest {
         SwitchButton on = safe.findViewById(R.id.sb_pay_safe);
         assertFalse(on.isChecked());
         assertEquals(View.GONE, safe.findViewById(R.id.rl_paysafe_modify_password).getVisibility());
-        WalletTest.tap(on);
+        AppRun.tap(on);
         PayPasswordActivity pay = (PayPasswordActivity) AppRun.next(safe);
         assertTrue(AppRun.visibleTexts(pay).contains("设置提现密码"));
         enter(pay, "1234");
@@ -68,7 +68,7 @@ public class PayPasswordTest {
         PaySafeActivity safe = paySafe();
         SwitchButton on = safe.findViewById(R.id.sb_pay_safe);
         assertTrue(on.isChecked());
-        WalletTest.tap(safe.findViewById(R.id.rl_paysafe_modify_password));
+        AppRun.tap(safe.findViewById(R.id.rl_paysafe_modify_password));
         PayPasswordActivity pay = (PayPasswordActivity) AppRun.next(safe);
         assertTrue(AppRun.visibleTexts(pay).contains("验证身份"));
         enter(pay, "9999");
@@ -83,10 +83,10 @@ public class PayPasswordTest {
         assertEquals(hash("4321"), user.get("cashPassword").getAsString());
         back(safe, pay);
 
-        WalletTest.tap(on);
+        AppRun.tap(on);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(on.isChecked());
-        WalletTest.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRun.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         PayPasswordActivity off = (PayPasswordActivity) AppRun.next(safe);
         enter(off, "4321");
         assertTrue(off.isFinishing());
@@ -101,11 +101,11 @@ public class PayPasswordTest {
     public void forgottenPasswordIsSetAgainAfterAnSmsCode() {
         JsonObject user = WalletTest.account(20.0, 1, "1234");
         PaySafeActivity safe = paySafe();
-        WalletTest.tap(safe.findViewById(R.id.rl_paysafe_modify_password));
+        AppRun.tap(safe.findViewById(R.id.rl_paysafe_modify_password));
         PayPasswordActivity pay = (PayPasswordActivity) AppRun.next(safe);
         Map<String, String> sms = AppRun.servers().cloud.smsCodes;
         sms.remove(WalletTest.PHONE);
-        WalletTest.tap(pay.findViewById(R.id.tv_paypassword_forget));
+        AppRun.tap(pay.findViewById(R.id.tv_paypassword_forget));
         LoginCodeActivity code = (LoginCodeActivity) AppRun.next(pay);
         assertEquals(10, code.getIntent().getIntExtra("type", 0));
         AppRun.waitFor(() -> sms.containsKey(WalletTest.PHONE));
@@ -125,9 +125,9 @@ public class PayPasswordTest {
         MainActivity main = AppRun.main(WalletTest.PHONE, "333333");
         View mine = WalletTest.mine(main).getView();
         AppRun.waitFor(() -> AppRun.visibleTexts(mine).contains("20.00"));
-        WalletTest.tap(mine.findViewById(R.id.tv_fm_usercenter_setting));
+        AppRun.tap(mine.findViewById(R.id.tv_fm_usercenter_setting));
         SettingActivity setting = (SettingActivity) AppRun.next(main);
-        WalletTest.tap(setting.findViewById(R.id.rl_setting_safecenter));
+        AppRun.tap(setting.findViewById(R.id.rl_setting_safecenter));
         return (PaySafeActivity) AppRun.next(setting);
     }
 

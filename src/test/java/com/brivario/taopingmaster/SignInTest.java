@@ -174,7 +174,7 @@ public class SignInTest {
     /** Types the code the stand-in sent to the phone on the screen's keypad. */
     private Activity enterCode(LoginCodeActivity code, java.util.Map<String, String> smsCodes, String phone) {
         AppRun.waitFor(() -> smsCodes.containsKey(phone));
-        for (char digit : smsCodes.get(phone).toCharArray()) tap(code, find(code.findViewById(R.id.virtualkeyboardview_logincode), String.valueOf(digit)));
+        for (char digit : smsCodes.get(phone).toCharArray()) AppRun.tap(AppRun.view(code.findViewById(R.id.virtualkeyboardview_logincode), String.valueOf(digit)));
         AppRun.waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
         return AppRun.next(code);
     }
@@ -184,23 +184,8 @@ public class SignInTest {
     }
 
     static void tap(Activity activity, int id) {
-        tap(activity, activity.findViewById(id));
+        AppRun.tap(activity.findViewById(id));
     }
 
-    static void tap(Activity activity, View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

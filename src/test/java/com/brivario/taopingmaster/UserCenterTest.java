@@ -43,10 +43,6 @@ public class UserCenterTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void centerShowsTheUserAndOpensItsScreens() {
         JsonObject row = AppRun.servers().cloud.find("users", "phone", "13800000001");
@@ -54,16 +50,16 @@ public class UserCenterTest {
         row.addProperty("headimgurl", avatar);
         try {
             MainActivity main = AppRun.main("13800000001", "123456");
-            AppRun.waitFor(() -> text(main, R.id.tv_fm_usercenter_balance).equals("128.50"));
-            assertEquals("张店主", text(main, R.id.tv_fm_usercenter_username));
+            AppRun.waitFor(() -> AppRun.text(main, R.id.tv_fm_usercenter_balance).equals("128.50"));
+            assertEquals("张店主", AppRun.text(main, R.id.tv_fm_usercenter_username));
             assertTrue(((SimpleDraweeView) main.findViewById(R.id.sdv_fm_usercenter_usericon)).getController().toString().contains(avatar));
 
             // The order line shows what getOrderInfo answers; 查看 opens the newest order.
             OrderNum num = ApiClient.create(UserApi.class).getOrderNum().toBlocking().first();
             AppRun.waitFor(() -> main.findViewById(R.id.tv_fm_usercenter_order_look).getVisibility() == View.VISIBLE);
             assertEquals(num.getCheckingCount() + " 待审核，" + num.getNotPlayCount() + " 待播，" + num.getPlayingCount() + " 在播",
-                    text(main, R.id.tv_fm_usercenter_order_status));
-            assertEquals(num.getRecentlyAdvertisingDes(), text(main, R.id.tv_fm_usercenter_order_newname));
+                    AppRun.text(main, R.id.tv_fm_usercenter_order_status));
+            assertEquals(num.getRecentlyAdvertisingDes(), AppRun.text(main, R.id.tv_fm_usercenter_order_newname));
             Intent detail = opened(main, R.id.tv_fm_usercenter_order_look);
             assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(num.getOrderId().longValue(), detail.getLongExtra("orderId", -1));
@@ -81,8 +77,8 @@ public class UserCenterTest {
     @Test
     public void noOrdersLeaveTheOrderRowShut() {
         MainActivity main = AppRun.main("13800000002", "654321");
-        AppRun.waitFor(() -> text(main, R.id.tv_fm_usercenter_order_status).equals("还没有任何订单"));
-        assertEquals("最近没有新的订单", text(main, R.id.tv_fm_usercenter_order_newhint));
+        AppRun.waitFor(() -> AppRun.text(main, R.id.tv_fm_usercenter_order_status).equals("还没有任何订单"));
+        assertEquals("最近没有新的订单", AppRun.text(main, R.id.tv_fm_usercenter_order_newhint));
         assertFalse(main.findViewById(R.id.ll_usercenter_order_item).isClickable());
         assertEquals(View.GONE, main.findViewById(R.id.tv_fm_usercenter_order_look).getVisibility());
     }

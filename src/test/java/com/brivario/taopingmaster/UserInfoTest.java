@@ -37,10 +37,6 @@ public class UserInfoTest {
         return (UserInfoActivity) AppRun.next(main);
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void nicknameIsSavedAndShownAfterAReload() {
         JsonObject row = AppRun.servers().cloud.find("users", "phone", "13800000002");
@@ -50,8 +46,8 @@ public class UserInfoTest {
             main.findViewById(R.id.tv_fm_usercenter_userinfo_edit).performClick();
             Intent open = shadowOf(main).getNextStartedActivity();
             UserInfoActivity info = (UserInfoActivity) AppRun.start(open);
-            assertEquals("李经理", text(info, R.id.et_userinfo_nickname));
-            assertEquals("13800000002", text(info, R.id.et_userinfo_phone));
+            assertEquals("李经理", AppRun.text(info, R.id.et_userinfo_nickname));
+            assertEquals("13800000002", AppRun.text(info, R.id.et_userinfo_phone));
             EditText nickname = info.findViewById(R.id.et_userinfo_nickname);
             nickname.setText("李<经理>😀的店铺一二三四五六七八九十多");
             assertEquals("李经理的店铺一二三四五六七八九十", nickname.getText().toString());
@@ -59,15 +55,15 @@ public class UserInfoTest {
             AppRun.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("李经理的店铺一二三四五六七八九十", row.get("nickname").getAsString());
             // Back on the 我的 tab, the name is refreshed on return.
-            assertEquals("李经理", text(main, R.id.tv_fm_usercenter_username));
+            assertEquals("李经理", AppRun.text(main, R.id.tv_fm_usercenter_username));
             info.finish();
             shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
-            assertEquals("李经理的店铺一二三四五六七八九十", text(main, R.id.tv_fm_usercenter_username));
+            assertEquals("李经理的店铺一二三四五六七八九十", AppRun.text(main, R.id.tv_fm_usercenter_username));
 
             AppRun.fresh();
             MainActivity again = AppRun.main("13800000002", "654321");
-            AppRun.waitFor(() -> text(again, R.id.tv_fm_usercenter_username).equals("李经理的店铺一二三四五六七八九十"));
-            assertEquals("李经理的店铺一二三四五六七八九十", text(userInfo(again), R.id.et_userinfo_nickname));
+            AppRun.waitFor(() -> AppRun.text(again, R.id.tv_fm_usercenter_username).equals("李经理的店铺一二三四五六七八九十"));
+            assertEquals("李经理的店铺一二三四五六七八九十", AppRun.text(userInfo(again), R.id.et_userinfo_nickname));
         } finally {
             row.addProperty("nickname", before);
         }
@@ -79,12 +75,12 @@ public class UserInfoTest {
         try {
             UserInfoActivity withManager = userInfo(AppRun.main("13800000001", "123456"));
             AppRun.waitFor(() -> withManager.findViewById(R.id.shadow_userinfo_authority).getVisibility() == View.VISIBLE);
-            assertEquals("王客服", text(withManager, R.id.tv_userinfo_authority_username));
-            assertEquals("店主", text(withManager, R.id.tv_userinfo_authority_groupname));
+            assertEquals("王客服", AppRun.text(withManager, R.id.tv_userinfo_authority_username));
+            assertEquals("店主", AppRun.text(withManager, R.id.tv_userinfo_authority_groupname));
             ((EditText) withManager.findViewById(R.id.et_userinfo_nickname)).setText("张老板");
             withManager.findViewById(R.id.vf_title_right).performClick();
             AppRun.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("王客服", text(withManager, R.id.tv_userinfo_authority_username));
+            assertEquals("王客服", AppRun.text(withManager, R.id.tv_userinfo_authority_username));
         } finally {
             row.addProperty("nickname", "张店主");
         }

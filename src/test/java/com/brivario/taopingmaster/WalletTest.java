@@ -55,7 +55,7 @@ public class WalletTest {
         MainActivity main = AppRun.main(PHONE, "333333");
         UserCenterFragment mine = mine(main);
         AppRun.waitFor(() -> AppRun.visibleTexts(mine.getView()).contains("0.80"));
-        tap(mine.getView().findViewById(R.id.rl_fm_usercenter_balance));
+        AppRun.tap(mine.getView().findViewById(R.id.rl_fm_usercenter_balance));
         TBMoneyInfoActivity info = (TBMoneyInfoActivity) AppRun.next(main);
         RecyclerView records = info.findViewById(R.id.rv_taobi_record);
         AppRun.waitFor(() -> AppRun.visibleTexts(records).size() > 0);
@@ -73,9 +73,9 @@ public class WalletTest {
         records.scrollToPosition(16);
         AppRun.waitFor(() -> AppRun.visibleTexts(records).contains("2024-04-01 08:00:00"));
 
-        tap(info.findViewById(R.id.tv_taobi_withdraw));
+        AppRun.tap(info.findViewById(R.id.tv_taobi_withdraw));
         assertEquals("余额不足1元", ShadowToast.getTextOfLatestToast());
-        tap(mine.getView().findViewById(R.id.tv_fm_usercenter_withdraw));
+        AppRun.tap(mine.getView().findViewById(R.id.tv_fm_usercenter_withdraw));
         assertEquals("余额不足1元", ShadowToast.getTextOfLatestToast());
     }
 
@@ -84,7 +84,7 @@ public class WalletTest {
         MainActivity main = AppRun.main(PHONE, "333333");
         UserCenterFragment mine = mine(main);
         AppRun.waitFor(() -> AppRun.visibleTexts(mine.getView()).contains("20.00"));
-        tap(mine.getView().findViewById(R.id.tv_fm_usercenter_withdraw));
+        AppRun.tap(mine.getView().findViewById(R.id.tv_fm_usercenter_withdraw));
         assertEquals("请确认是否已安装微信", ShadowToast.getTextOfLatestToast());
         weChatAnswers(WXEntryActivity.class, auth("CODE7", BaseResp.ErrCode.ERR_OK));
 
@@ -96,10 +96,10 @@ public class WalletTest {
         input.setText("50");
         assertEquals("20.0", input.getText().toString());
         input.setText("0");
-        tap(amount.findViewById(R.id.tv_dialog_tpshop_money_oper_confirm));
+        AppRun.tap(amount.findViewById(R.id.tv_dialog_tpshop_money_oper_confirm));
         assertTrue(amount.isShowing());
         input.setText("12.5");
-        tap(amount.findViewById(R.id.tv_dialog_tpshop_money_oper_confirm));
+        AppRun.tap(amount.findViewById(R.id.tv_dialog_tpshop_money_oper_confirm));
 
         Dialog password = dialog(main, "payPasswordDialog");
         keys(password.findViewById(R.id.virtualkeyboardview_dialog_paypassword), "1234");
@@ -108,7 +108,7 @@ public class WalletTest {
         assertEquals(7.5, user.get("cash").getAsDouble(), 0.001);
         AppRun.waitFor(() -> AppRun.visibleTexts(mine.getView()).contains("7.50"));
 
-        tap(mine.getView().findViewById(R.id.rl_fm_usercenter_balance));
+        AppRun.tap(mine.getView().findViewById(R.id.rl_fm_usercenter_balance));
         TBMoneyInfoActivity info = (TBMoneyInfoActivity) AppRun.next(main);
         RecyclerView records = info.findViewById(R.id.rv_taobi_record);
         AppRun.waitFor(() -> AppRun.visibleTexts(records).size() > 0);
@@ -126,13 +126,13 @@ public class WalletTest {
         MainActivity main = AppRun.main(PHONE, "333333");
         UserCenterFragment mine = mine(main);
         AppRun.waitFor(() -> AppRun.visibleTexts(mine.getView()).contains("20.00"));
-        tap(mine.getView().findViewById(R.id.rl_fm_usercenter_balance));
+        AppRun.tap(mine.getView().findViewById(R.id.rl_fm_usercenter_balance));
         TBMoneyInfoActivity info = (TBMoneyInfoActivity) AppRun.next(main);
-        tap(info.findViewById(R.id.tv_taobi_withdraw));
+        AppRun.tap(info.findViewById(R.id.tv_taobi_withdraw));
 
         Dialog amount = dialog(info, "tbMoneyOperDialog");
         assertTrue(AppRun.visibleTexts(amount.getWindow().getDecorView()).contains("绑定的微信昵称：小赵"));
-        tap(amount.findViewById(R.id.tv_dialog_tpshop_money_oper_confirm));
+        AppRun.tap(amount.findViewById(R.id.tv_dialog_tpshop_money_oper_confirm));
         Dialog password = dialog(info, "payPasswordDialog");
         keys(password.findViewById(R.id.virtualkeyboardview_dialog_paypassword), "9999");
         AppRun.waitFor(() -> "提现密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -153,12 +153,6 @@ public class WalletTest {
         if (password == null) user.remove("cashPassword");
         else user.addProperty("cashPassword", HashUtil.encode(password.getBytes()).toUpperCase());
         return user;
-    }
-
-    /** A tap, and the main looper run after it (ButterKnife opens its click guard again there). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static UserCenterFragment mine(MainActivity main) {

@@ -33,10 +33,10 @@ public class WeChatEntryTest {
         MainActivity main = AppRun.main(WalletTest.PHONE, "333333");
         View mine = WalletTest.mine(main).getView();
         AppRun.waitFor(() -> AppRun.visibleTexts(mine).contains("20.00"));
-        WalletTest.tap(mine.findViewById(R.id.tv_fm_usercenter_setting));
+        AppRun.tap(mine.findViewById(R.id.tv_fm_usercenter_setting));
         SettingActivity setting = (SettingActivity) AppRun.next(main);
         assertTrue(AppRun.visibleTexts(setting).contains("未绑定"));
-        WalletTest.tap(setting.findViewById(R.id.rl_setting_bindwx));
+        AppRun.tap(setting.findViewById(R.id.rl_setting_bindwx));
         assertEquals("请确认是否已安装微信", ShadowToast.getTextOfLatestToast());
 
         WalletTest.weChatAnswers(WXEntryActivity.class, WalletTest.auth(null, BaseResp.ErrCode.ERR_USER_CANCEL));

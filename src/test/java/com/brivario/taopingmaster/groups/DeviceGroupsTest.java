@@ -64,15 +64,15 @@ public class DeviceGroupsTest {
         MainActivity main = AppRun.main("13800000001", "123456");
         Activity group = open(main, "总部");
         assertEquals(DeviceGroupActivity.class, group.getClass());
-        AppRun.waitFor(() -> text(group, R.id.tv_devgroup_devnum).startsWith("在线"));
-        assertEquals(counts("10", "11", "12"), text(group, R.id.tv_devgroup_devnum));
+        AppRun.waitFor(() -> AppRun.text(group, R.id.tv_devgroup_devnum).startsWith("在线"));
+        assertEquals(counts("10", "11", "12"), AppRun.text(group, R.id.tv_devgroup_devnum));
         assertEquals(Arrays.asList("一楼大厅", amount("11")), AppRun.visibleTexts(row(group, "一楼大厅")));
         assertEquals(Arrays.asList("二楼", amount("12")), AppRun.visibleTexts(row(group, "二楼")));
 
         Activity leaf = open(group, "一楼大厅");
         assertEquals(DeviceGroupDetailActivity.class, leaf.getClass());
-        AppRun.waitFor(() -> view(leaf, "大厅屏B") != null && text(leaf, R.id.tv_devgroup_detail_status).startsWith("在线"));
-        assertEquals(counts("11"), text(leaf, R.id.tv_devgroup_detail_status));
+        AppRun.waitFor(() -> view(leaf, "大厅屏B") != null && AppRun.text(leaf, R.id.tv_devgroup_detail_status).startsWith("在线"));
+        assertEquals(counts("11"), AppRun.text(leaf, R.id.tv_devgroup_detail_status));
         assertEquals(Arrays.asList("大厅屏A", "当月流量  2.00MB", "网络状态  wifi"), AppRun.visibleTexts(row(leaf, "大厅屏A")));
         assertEquals(Arrays.asList("大厅屏B", "离线", "当月流量  512KB", "离线时间  2024/03/08"), AppRun.visibleTexts(row(leaf, "大厅屏B")));
     }
@@ -114,7 +114,7 @@ public class DeviceGroupsTest {
         AppRun.waitFor(() -> view(root, "总部") != null);
         row(root, "总部").performClick();
         Activity level2 = waitNext(root);
-        assertEquals("总部", text(level2, R.id.tv_seldevgroup_title));
+        assertEquals("总部", AppRun.text(level2, R.id.tv_seldevgroup_title));
         final List<OnSelectedDevGroup> picked = new ArrayList<>();
         DataManager.getInstance().request(OnSelectedDevGroup.class).subscribe(picked::add);
         row(level2, "一楼大厅").performClick();
@@ -156,7 +156,7 @@ public class DeviceGroupsTest {
         leaf.findViewById(R.id.tv_devgroup_detail_putaway).performClick();
         Activity step1 = AppRun.next(leaf);
         assertEquals(GoodsPutawayStep1Activity.class, step1.getClass());
-        assertEquals("加盟店", text(step1, R.id.et_goods_putaway_step1_devgroupname));
+        assertEquals("加盟店", AppRun.text(step1, R.id.et_goods_putaway_step1_devgroupname));
         shadowOf(Looper.getMainLooper()).idle();
         step1.findViewById(R.id.tv_goods_putaway_step1_address).performClick();
         Intent pick = shadowOf(step1).getNextStartedActivity();
@@ -164,7 +164,7 @@ public class DeviceGroupsTest {
         BDAddressInfo address = new BDAddressInfo();
         address.setAddress("中山路1号");
         shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("bdAddressInfo", address));
-        assertEquals("中山路1号", text(step1, R.id.tv_goods_putaway_step1_address));
+        assertEquals("中山路1号", AppRun.text(step1, R.id.tv_goods_putaway_step1_address));
     }
 
     // ---- helpers shared by this area's tests ----
@@ -213,22 +213,8 @@ public class DeviceGroupsTest {
         return devices(groupIds).size() + "台";
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static View view(Activity a, String text) {
-        return view(a.getWindow().getDecorView(), text);
-    }
-
-    static View view(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = view(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
+        return AppRun.view(a.getWindow().getDecorView(), text);
     }
 
     /** The list row showing this text. */

@@ -22,7 +22,7 @@ import standin.CloudBackend;
 
 import static com.brivario.taopingmaster.groups.DeviceGroupsTest.amount;
 import static com.brivario.taopingmaster.groups.DeviceGroupsTest.row;
-import static com.brivario.taopingmaster.groups.DeviceGroupsTest.text;
+import static com.brivario.taopingmaster.AppRun.text;
 import static com.brivario.taopingmaster.groups.DeviceGroupsTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
