@@ -56,6 +56,7 @@ public class CloudPublishMsgService extends Service {
     private ConnectivityManager connectivityManager;
     private Subscription subscription;
     private Subscription protectorSubscription;
+    private Subscription reconnectSubscription;
 
     private BroadcastReceiver networkReceiver=new BroadcastReceiver() {
         @Override
@@ -200,6 +201,9 @@ public class CloudPublishMsgService extends Service {
             subscription.unsubscribe();
         }
         protectorSubscription.unsubscribe();
+        if(reconnectSubscription!=null){
+            reconnectSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -268,7 +272,7 @@ public class CloudPublishMsgService extends Service {
     private void scheduleReconnect(){
         // Waits for the current delay, then raises it. Example: failures in a row wait 10s, 20s,
         // 30s and so on, until the delay reaches 3600s and stays there.
-        subscription=Observable.just("reconnect").delaySubscription(reconnectDelay, TimeUnit.SECONDS).subscribe(new Action1<String>() {
+        reconnectSubscription=Observable.just("reconnect").delaySubscription(reconnectDelay, TimeUnit.SECONDS).subscribe(new Action1<String>() {
             @Override
             public void call(String message) {
                 onReconnect(message);
