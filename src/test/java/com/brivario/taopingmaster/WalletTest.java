@@ -155,7 +155,7 @@ public class WalletTest {
         return user;
     }
 
-    static UserCenterFragment mine(MainActivity main) {
+    public static UserCenterFragment mine(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof UserCenterFragment) return (UserCenterFragment) f;
         throw new AssertionError("no 我的 tab");

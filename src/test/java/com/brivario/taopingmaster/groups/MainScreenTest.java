@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.brivario.taopingmaster.AppRun;
 import com.brivario.taopingmaster.MainActivity;
 import com.brivario.taopingmaster.R;
+import com.brivario.taopingmaster.WalletTest;
 import com.brivario.taopingmaster.activity.LoginPhoneActivity;
 import com.google.gson.JsonObject;
 
@@ -15,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+
+import rx.Subscription;
 
 import standin.CloudBackend;
 
@@ -45,6 +49,9 @@ public class MainScreenTest {
         AppRun.waitFor(() -> AppRun.visibleTexts(main).containsAll(Arrays.asList("暂无终端", phone)));
         ViewPager pager = main.findViewById(R.id.vp_main);
         ViewGroup tabs = main.findViewById(R.id.jptabbar);
+        // the 我的 page's first load answered and shown, so only the tab's refresh can bring the change
+        Subscription firstLoad = ReflectionHelpers.getField(WalletTest.mine(main), "subscription");
+        AppRun.waitFor(firstLoad::isUnsubscribed);
         CloudBackend cloud = AppRun.servers().cloud;
         synchronized (cloud) {
             JsonObject user = cloud.find("users", "phone", phone);
