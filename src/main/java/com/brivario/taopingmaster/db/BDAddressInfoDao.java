@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.brivario.taopingmaster.bean.area.BDAddressInfo;
 
@@ -122,54 +123,7 @@ public class BDAddressInfoDao extends AbstractDao<BDAddressInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BDAddressInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindLong(2, userId);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-
-        String address = entity.getAddress();
-        if (address != null) {
-            stmt.bindString(4, address);
-        }
-        stmt.bindDouble(5, entity.getLatitude());
-        stmt.bindDouble(6, entity.getLongitude());
-
-        String province = entity.getProvince();
-        if (province != null) {
-            stmt.bindString(7, province);
-        }
-
-        String city = entity.getCity();
-        if (city != null) {
-            stmt.bindString(8, city);
-        }
-
-        String district = entity.getDistrict();
-        if (district != null) {
-            stmt.bindString(9, district);
-        }
-
-        String street = entity.getStreet();
-        if (street != null) {
-            stmt.bindString(10, street);
-        }
-
-        String streetNumber = entity.getStreetNumber();
-        if (streetNumber != null) {
-            stmt.bindString(11, streetNumber);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

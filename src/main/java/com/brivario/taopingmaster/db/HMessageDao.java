@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.brivario.taopingmaster.bean.message.HMessage;
 
@@ -165,87 +166,7 @@ public class HMessageDao extends AbstractDao<HMessage, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, HMessage entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Integer beType = entity.getBeType();
-        if (beType != null) {
-            stmt.bindLong(2, beType);
-        }
-
-        Long beId = entity.getBeId();
-        if (beId != null) {
-            stmt.bindLong(3, beId);
-        }
-
-        Long senderid = entity.getSenderid();
-        if (senderid != null) {
-            stmt.bindLong(4, senderid);
-        }
-
-        Long touserid = entity.getTouserid();
-        if (touserid != null) {
-            stmt.bindLong(5, touserid);
-        }
-
-        Integer category = entity.getCategory();
-        if (category != null) {
-            stmt.bindLong(6, category);
-        }
-
-        String msgtype = entity.getMsgtype();
-        if (msgtype != null) {
-            stmt.bindString(7, msgtype);
-        }
-
-        String msgcontent = entity.getMsgcontent();
-        if (msgcontent != null) {
-            stmt.bindString(8, msgcontent);
-        }
-
-        Integer status = entity.getStatus();
-        if (status != null) {
-            stmt.bindLong(9, status);
-        }
-
-        Integer newcount = entity.getNewcount();
-        if (newcount != null) {
-            stmt.bindLong(10, newcount);
-        }
-
-        String createddtm = entity.getCreateddtm();
-        if (createddtm != null) {
-            stmt.bindString(11, createddtm);
-        }
-
-        Integer deleteflag = entity.getDeleteflag();
-        if (deleteflag != null) {
-            stmt.bindLong(12, deleteflag);
-        }
-
-        Integer approvetype = entity.getApprovetype();
-        if (approvetype != null) {
-            stmt.bindLong(13, approvetype);
-        }
-
-        String deviceListStr = entity.getDeviceListStr();
-        if (deviceListStr != null) {
-            stmt.bindString(14, deviceListStr);
-        }
-
-        String programListStr = entity.getProgramListStr();
-        if (programListStr != null) {
-            stmt.bindString(15, programListStr);
-        }
-
-        String approveListStr = entity.getApproveListStr();
-        if (approveListStr != null) {
-            stmt.bindString(16, approveListStr);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
