@@ -68,7 +68,7 @@ class UserRoutes {
         b.route(U + "xmppReg", call -> {
             JsonObject user = b.user(call);
             if (!user.has("xmppPassword")) {
-                user.addProperty("xmppUser", "u" + user.get("id").getAsString());
+                user.addProperty("xmppUser", user.get("id").getAsString());
                 user.addProperty("xmppPassword", UUID.randomUUID().toString().substring(0, 8));
                 b.xmpp.addUser(user.get("xmppUser").getAsString(), user.get("xmppPassword").getAsString());
             }

@@ -119,6 +119,7 @@ public class PushTest {
         assertEquals("taoping_send_check", waiting.get(1).getMsgtype());
         assertEquals(2, stored().size());
         assertEquals("{\"orderId\":3}", stored().get(0).getMsgcontent());
+        assertEquals(Long.valueOf(1), stored().get(0).getTouserid());
         // only the review kinds are notified
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
