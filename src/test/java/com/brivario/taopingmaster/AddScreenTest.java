@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.util.Base64;
 
@@ -109,20 +108,9 @@ public class AddScreenTest {
 
     /** The scan's answer handed back to the tab that asked for it. */
     static DeviceBind returnScan(MainActivity main, Activity scan) {
-        shadowOf(main).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), parcelled(shadowOf(scan).getResultIntent()));
+        shadowOf(main).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), AppRun.parcelled(shadowOf(scan).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(scan).getResultIntent().getParcelableExtra("deviceBind");
-    }
-
-    /** A result crosses to the other screen as a copy, written to a parcel and read back, as the system hands it on. */
-    static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        copy.setExtrasClassLoader(AddScreenTest.class.getClassLoader());
-        return copy;
     }
 
     static byte[] qrFrame(String text, Camera.Size size) throws Exception {

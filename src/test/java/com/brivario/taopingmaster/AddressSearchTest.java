@@ -119,7 +119,7 @@ public class AddressSearchTest {
 
     /** What the finished screen set as its result, handed back to the screen that started it. */
     static void giveBack(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), AddScreenTest.parcelled(shadowOf(from).getResultIntent()));
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), AppRun.parcelled(shadowOf(from).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -177,7 +177,7 @@ public class BindInfoTest {
         BDAddressInfo address = new BDAddressInfo();
         address.setAddress("科苑路1号");
         shadowOf(bindInfo).receiveResult(shadowOf(bindInfo).getNextStartedActivity(), Activity.RESULT_OK,
-                AddScreenTest.parcelled(new Intent().putExtra("bdAddressInfo", address)));
+                AppRun.parcelled(new Intent().putExtra("bdAddressInfo", address)));
         DeviceGroup group = new DeviceGroup();
         group.setId(11L);
         group.setGroupname("一楼大厅");
