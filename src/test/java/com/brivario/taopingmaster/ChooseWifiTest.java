@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -11,6 +13,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.brivario.taopingmaster.activity.ChooseWifiActivity;
+import com.brivario.taopingmaster.activity.ScanActivity;
+import com.brivario.taopingmaster.modules.bluetooth.BluetoothConnector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -71,6 +77,10 @@ public class ChooseWifiTest {
         DataInputStream fromApp = new DataInputStream(screen.getOutputStreamSink());
         AppRun.waitFor(() -> fromApp.available() > 0);
         assertEquals("wifi_connect;4;Shop;1;8;secret12", fromApp.readUTF());
+        // The same action broadcast outside the app sends nothing to the screen.
+        choose.sendBroadcast(new Intent(BluetoothConnector.ACTION_SEND_MESSAGE).putExtra("wifiName", "Other").putExtra("password", "other123"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, fromApp.available());
         new DataOutputStream(screen.getInputStreamFeeder()).writeUTF("wifi_connect:1");
         AppRun.waitFor(choose::isFinishing);
         assertEquals("联网成功", ShadowToast.getTextOfLatestToast());
@@ -114,6 +124,23 @@ public class ChooseWifiTest {
         ((EditText) choose.findViewById(R.id.et_choose_wifi_password)).setText("secret12");
         AppRun.tap(choose.findViewById(R.id.vf_title_right));
         assertEquals("无法打开手机蓝牙，请确认手机是否有蓝牙功能！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screenCodeWithoutUuidEndsTheConnect() throws Exception {
+        MainActivity main = AppRun.main("13800000001", "123456");
+        ScanActivity scan = AddScreenTest.openScan(main);
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        String qr = "https://example.com/screen?" + AddScreenTest.base64("{\"uniqueId\":\"SCR-2\",\"blueAddress\":\"" + MAC + "\",\"status\":0}");
+        shadowOf(camera).invokePreviewCallback(AddScreenTest.qrFrame(qr, camera.getParameters().getPreviewSize()));
+        AddScreenTest.returnScan(main, scan);
+        ChooseWifiActivity choose = (ChooseWifiActivity) AppRun.next(main);
+        ((EditText) choose.findViewById(R.id.et_choose_wifi_password)).setText("secret12");
+        AppRun.tap(choose.findViewById(R.id.vf_title_right));
+        switchOnBluetooth(choose, true);
+        AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Invalid UUID string: ", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isFinishing());
     }
 
     static ChooseWifiActivity chooseWifi() throws Exception {

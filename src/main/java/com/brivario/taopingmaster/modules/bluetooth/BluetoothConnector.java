@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -107,11 +108,11 @@ public class BluetoothConnector {
             device = bluetoothAdapter.getRemoteDevice(deviceBind.getBlueAddress());
         //解除配对
         removeBond();
-        //注册广播
+        //注册广播 (只收本应用内的广播)
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ACTION_SEND_MESSAGE);
         mFilter.addAction(ACTION_CLOSE_SOCKET);
-        activity.registerReceiver(receiver, mFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, mFilter);
     }
 
     private class ConnectThread extends Thread {
@@ -125,9 +126,16 @@ public class BluetoothConnector {
             try {
                 //创建socket连接
                 socket = device.createRfcommSocketToServiceRecord(UUID.fromString(deviceBind.getUuid()));
-            } catch (IOException e) {
-                progressDialog.dismiss();
-                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+            } catch (final Exception e) {
+                // 提示在主线程显示, 没有socket就不再连接
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return;
             }
             //连接socket
             connectSocket();
@@ -277,7 +285,7 @@ public class BluetoothConnector {
     };
 
     public void unregister() {
-        activity.unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
     }
 
 
