@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brivario.taopingmaster.controller.AppUpgradeController;
+import com.brivario.taopingmaster.modules.network.ftp.FtpTransfer;
 import com.brivario.taopingmaster.util.FileUtil;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,8 @@ public class UpgradeTest {
         View shown = notification.contentView.apply(main, new FrameLayout(main));
         assertEquals("示例应用 v1.1.0", ((TextView) shown.findViewById(R.id.tv_notify_name)).getText().toString());
         assertEquals("100%", ((TextView) shown.findViewById(R.id.tv_progress)).getText().toString());
+        // The download's FTP connection is closed when it ends.
+        AppRun.waitFor(() -> ftpConnections() == 0);
 
         // Without the unknown-sources permission the app asks once, then installs on the grant (request 10086).
         assertEquals(1, ShadowAlertDialog.getShownDialogs().size() - 1);
@@ -81,6 +85,18 @@ public class UpgradeTest {
         }
         assertEquals(1, installs.size());
         assertEquals("application/vnd.android.package-archive", installs.get(0).getType());
+    }
+
+    @Test
+    public void missingRemoteFileFailsAndLeavesNoLocalFile() {
+        File local = new File(FileUtil.getApkDir(), "taoping-9.9.9.apk");
+        Throwable error = new FtpTransfer().download("taoping-9.9.9.apk", local.getPath()).materialize().toBlocking().first().getThrowable();
+        assertEquals("下载失败", error.getMessage());
+        assertFalse(local.exists());
+    }
+
+    static int ftpConnections() {
+        return ((org.apache.ftpserver.impl.DefaultFtpServer) AppRun.servers().ftp).getServerContext().getFtpStatistics().getCurrentConnectionNumber();
     }
 
     @Test

@@ -133,11 +133,17 @@ public class FtpTransfer {
                     ftpClient.enterLocalPassiveMode();
                     ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
                     File file = new File(localPath);
-                    // The local file is created before the remote stream opens. On the next line
-                    // the remote path's GBK bytes are carried as ISO-8859-1 characters, one
-                    // character per byte, as its trailing comment says.
+                    // The local file is created before the remote stream opens. The remote path
+                    // goes as it is: the control encoding set in connect turns it into GBK bytes.
                     os = new FileOutputStream(file);
-                    is = ftpClient.retrieveFileStream(new String(remotePath.getBytes("GBK"),"iso-8859-1"));//防止中文乱码
+                    is = ftpClient.retrieveFileStream(remotePath);
+                    // A null stream means the server refused the retrieval: the empty local file goes.
+                    if (is == null) {
+                        os.close();
+                        file.delete();
+                        subscriber.onError(new Throwable("下载失败"));
+                        return;
+                    }
                     long transferred = 0;
                     byte[] bytes = new byte[1024];
                     int c;
@@ -147,8 +153,9 @@ public class FtpTransfer {
                         transferred = transferred + c;
                         // Whole-percent progress: 512 of 2048 bytes gives 25. An event fires only
                         // when the percent rises, so there are at most about 100 onNext calls,
-                        // each passing the same mutable TransferProgress.
-                        long progress = 100 * transferred / totalSize;
+                        // each passing the same mutable TransferProgress. Without a size there is
+                        // no progress event.
+                        long progress = totalSize > 0 ? 100 * transferred / totalSize : 0;
                         if (progress > transferProgress.getProgress()) {
                             transferProgress.setTransferred(transferred);
                             transferProgress.setProgress(progress);
@@ -179,6 +186,7 @@ public class FtpTransfer {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    disconnect();
                 }
             }
         });
@@ -232,8 +240,8 @@ public class FtpTransfer {
                     fis=new FileInputStream(path);
                     // Every slash is dropped, so "dir/a.jpg" is stored as "dira.jpg" in the
                     // server's current directory.
+                    // The name goes as it is: the control encoding set above encodes it.
                     String filePath = transferProgress.getRemotePath().replaceAll("/", "");
-                    filePath = new String(filePath.getBytes("GBK"),"iso-8859-1");
                     output = ftpClient.storeFileStream(filePath);
                     // A null stream means the server did not accept the store command.
                     if(output==null){
@@ -288,13 +296,12 @@ public class FtpTransfer {
                             subscription.unsubscribe();
                         }
                         Log.d("lwl", "ftpUpload, go getFtpFileSize");
-                        ftpClient.sendCommand("SIZE", transferProgress.getRemotePath());
+                        ftpClient.sendCommand("SIZE", filePath);
                         String reply = ftpClient.getReplyString();
                         Log.d("lwl", "ftpUpload, getFtpFileSize, reply = " + reply);
                         reply = reply.substring(0, reply.length() - 2);
                         String[] parts = reply.split(" ");
-                        // When the SIZE reply does not split into exactly two parts, neither
-                        // onCompleted nor onError is sent.
+                        // A SIZE reply that does not split into exactly two parts is a failure.
                         if(parts.length == 2) {
                             long ftpFileSize = Long.parseLong(parts[1]);
                             Log.d("lwl", "ftpUpload, ftpFileSize = " + ftpFileSize);
@@ -303,6 +310,8 @@ public class FtpTransfer {
                             } else {
                                 subscriber.onError(new Throwable("上传失败"));
                             }
+                        } else {
+                            subscriber.onError(new Throwable("上传失败"));
                         }
                     } else {
                         subscriber.onError(new Throwable("上传失败"));
@@ -312,6 +321,8 @@ public class FtpTransfer {
                     // Only the message is kept; the type and cause of the original exception are
                     // not passed on.
                     subscriber.onError(new Throwable(e.getMessage()));
+                } finally {
+                    disconnect();
                 }
             }
         });
