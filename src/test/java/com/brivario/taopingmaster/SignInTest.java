@@ -111,6 +111,21 @@ public class SignInTest {
         AppRun.waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class, AppRun.next(password).getClass());
         assertEquals("13800000002", UserPrefs.getInstance().getPhone());
+        assertEquals("654321", UserPrefs.getInstance().getPassword());
+    }
+
+    @Test
+    public void withoutNetworkNoLoginIsSent() {
+        LoginPasswordActivity password = (LoginPasswordActivity) submitPhone(phoneScreen(), "13800000002");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) password.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        type(password, R.id.et_login_password, "654321");
+        tap(password, R.id.tv_login_password_confirm);
+        assertEquals("当前网络不可用，请检查网络情况", ShadowToast.getTextOfLatestToast());
+        long end = System.currentTimeMillis() + 1500;
+        AppRun.waitFor(() -> System.currentTimeMillis() > end || shadowOf(password).peekNextStartedActivity() != null);
+        assertNull(shadowOf(password).peekNextStartedActivity());
+        assertFalse(UserPrefs.getInstance().isLogin());
     }
 
     @Test

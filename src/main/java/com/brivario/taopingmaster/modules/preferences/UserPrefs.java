@@ -74,6 +74,7 @@ public class UserPrefs {
         editor.putBoolean(keyIsLogin, true);
         editor.putString(keyUserId, userId);
         editor.putString(keyUsername, username);
+        editor.putString(keyPassword, password);
         editor.putString(keyNickname, nickname);
         editor.putString(keyHeadPic, headPic);
         editor.putString(keyPhone, phone);
@@ -193,6 +194,7 @@ public class UserPrefs {
     public void clearAll() {
         editor = prefs.edit();
         editor.clear();
+        editor.commit();
     }
 
     public void setNickname(final String nickname) {

@@ -138,7 +138,7 @@ public interface DeviceApi {
      * 批量修改设备
      */
     @FormUrlEncoded
-    @POST("device/deviceController/ updateUserDeviceListSetup")
+    @POST("device/deviceController/updateUserDeviceListSetup")
     Observable<Object> updateUserDeviceListSetup(@Field("messageJSONArray") String messageJSONArray);
 
     /**

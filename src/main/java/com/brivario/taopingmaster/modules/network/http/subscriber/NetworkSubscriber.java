@@ -11,8 +11,9 @@ public abstract class NetworkSubscriber<T> extends Subscriber<T> {
     public void onStart() {
         super.onStart();
         if (!NetworkUtils.isNetworkAvailable(MyApplication.getAppContext())) {
-            // Subclasses get onError with this message and then onCompleted before any item
-            // arrives, so an error handler should not wait for a later onCompleted.
+            // Subclasses get onError with this message and then onCompleted, and nothing else:
+            // the subscription ends here, so the request is not sent.
+            unsubscribe();
             onError(new Throwable("当前网络不可用，请检查网络情况"));
             onCompleted();
             return;
