@@ -316,6 +316,7 @@ public class FileUtil {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -10,6 +10,12 @@ import com.brivario.taopingmaster.AppRun;
 import com.brivario.taopingmaster.MainActivity;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.activity.DeviceDetailActivity;
+import com.brivario.taopingmaster.bean.program.templet.ProgramXML;
+import com.brivario.taopingmaster.bean.program.templet.WindowMarquee;
+import com.brivario.taopingmaster.bean.program.templet.WindowPicture;
+import com.brivario.taopingmaster.controller.ProgramXmlParser;
+import com.brivario.taopingmaster.modules.network.http.ApiClient;
+import com.brivario.taopingmaster.modules.network.http.api.DeviceApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +66,21 @@ public class DeviceDetailTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, ((ViewGroup) pager.getRootView().findViewById(R.id.indicator_devscreen_programview)).getChildCount());
         assertEquals(0, ((ViewGroup) pager.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void textWithEntitiesIsKeptWhole() {
+        ProgramXML program = ProgramXmlParser.getInstance().parseProgramXml("<Program resolution='1920*1080' x='0' y='0' w='1920' h='1080'><Layout>"
+                + "<Window type='GALLERY' x='0' y='0' w='1280' h='1080'><Clip time='10'>http://img.example.com/a.jpg?w=1&amp;h=2</Clip></Window>"
+                + "<Window type='MARQUEE' x='0' y='880' w='1920' h='200'><Clip textColor='#FFFFFF'>新品 &amp; 特价</Clip></Window></Layout></Program>");
+        assertEquals("http://img.example.com/a.jpg?w=1&h=2", ((WindowPicture) program.getWindowList().get(0)).getPictureList().get(0).getThumbnailUrl());
+        assertEquals("新品 & 特价", ((WindowMarquee) program.getWindowList().get(1)).getmContent());
+    }
+
+    @Test
+    public void batchSetupGoesToItsPath() {
+        AppRun.servers().cloud.route("device/deviceController/updateUserDeviceListSetup", call -> call.get("messageJSONArray"));
+        assertEquals("[]", ApiClient.create(DeviceApi.class).updateUserDeviceListSetup("[]").toBlocking().first());
     }
 
     /** Taps the screen's row and returns the programme pager of the detail it opens. */

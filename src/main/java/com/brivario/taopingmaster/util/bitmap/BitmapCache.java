@@ -87,7 +87,7 @@ public class BitmapCache {
         opt.inJustDecodeBounds = true;
         Bitmap imgBitmap = BitmapFactory.decodeFile(imgPath, opt);
         // calc the sample size
-        opt.inSampleSize = calculateInSampleSize(opt, specs == null ? new int[]{} : specs);
+        opt.inSampleSize = specs == null ? 1 : calculateInSampleSize(opt, specs);
         Log.d("", "imgPath=" + imgPath);
         Log.d("", opt.inSampleSize + "");
         // decode bitmap with sample size
@@ -154,6 +154,6 @@ public class BitmapCache {
 
     public static void recycleSoftBitmap(String imgPath) {
         if (softBitmaps != null && softBitmaps.containsKey(imgPath))
-            recycleBitmap(softBitmaps.get(imgPath).get());
+            recycleBitmap(softBitmaps.remove(imgPath).get());
     }
 }

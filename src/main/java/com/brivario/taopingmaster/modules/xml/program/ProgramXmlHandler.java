@@ -29,8 +29,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public class ProgramXmlHandler extends DefaultHandler {
 
     /**
-     * Overwritten, not appended, on every characters() call, so it holds only the latest text
-     * chunk.
+     * The text since the last tag: characters() appends each chunk, and every element start and
+     * end clears it.
      */
     private String text;
     /**
@@ -76,6 +76,7 @@ public class ProgramXmlHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
+        text = null;
         if ("Program".equals(localName)) {
             program = new ProgramXML();
             program.setResolution(attributes.getValue("resolution"));
@@ -114,7 +115,7 @@ public class ProgramXmlHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        text = new String(ch, start, length);
+        text = text == null ? new String(ch, start, length) : text + new String(ch, start, length);
     }
 
     @Override
@@ -171,6 +172,7 @@ public class ProgramXmlHandler extends DefaultHandler {
         if ("Layout".equals(localName)) {
             program.setWindowList(windowList);
         }
+        text = null;
     }
 
     /**
