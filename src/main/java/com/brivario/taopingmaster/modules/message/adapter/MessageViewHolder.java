@@ -54,8 +54,8 @@ public abstract class MessageViewHolder<T extends HMessageType> extends BaseView
             timeView.setText(date);
         }
 
-        // If conversion or bindItem throws, the row keeps only the time and no click listener is
-        // set in this bind.
+        // If conversion or bindItem throws, the row keeps only the time and has no click listener,
+        // not even one from an earlier bind of this recycled row.
         try {
             final T typeMessage = (T) message.getTypeMessage(getEntityClass());
             //内容指定
@@ -68,6 +68,7 @@ public abstract class MessageViewHolder<T extends HMessageType> extends BaseView
                 }
             });
         }catch (Exception e){
+            helper.itemView.setOnClickListener(null);
         }
     }
 
