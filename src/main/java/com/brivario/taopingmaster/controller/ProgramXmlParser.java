@@ -37,8 +37,9 @@ public class ProgramXmlParser {
             // The UTF-8 round trip yields the same string. res.getBytes() then uses the platform
             // default charset, which on Android is UTF-8, so the parser gets UTF-8 bytes.
             String res = new String(xmlData.getBytes("UTF-8"), "UTF-8");
-            XmlParser.getInstance().parse(new ByteArrayInputStream(res.getBytes()), xmlHandler);
-            return xmlHandler.getProgram();
+            if (XmlParser.getInstance().parse(new ByteArrayInputStream(res.getBytes()), xmlHandler)) {
+                return xmlHandler.getProgram();
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -30,6 +30,7 @@ import static com.brivario.taopingmaster.groups.DeviceGroupsTest.touch;
 import static com.brivario.taopingmaster.groups.DeviceGroupsTest.view;
 import static com.brivario.taopingmaster.groups.DeviceGroupsTest.waitNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest {
@@ -75,6 +76,12 @@ public class DeviceDetailTest {
                 + "<Window type='MARQUEE' x='0' y='880' w='1920' h='200'><Clip textColor='#FFFFFF'>新品 &amp; 特价</Clip></Window></Layout></Program>");
         assertEquals("http://img.example.com/a.jpg?w=1&h=2", ((WindowPicture) program.getWindowList().get(0)).getPictureList().get(0).getThumbnailUrl());
         assertEquals("新品 & 特价", ((WindowMarquee) program.getWindowList().get(1)).getmContent());
+    }
+
+    @Test
+    public void documentCutShortGivesNoProgram() {
+        assertNull(ProgramXmlParser.getInstance().parseProgramXml("<Program resolution='1920*1080' x='0' y='0' w='1920' h='1080'><Layout>"
+                + "<Window type='GALLERY' x='0' y='0' w='1280' h='1080'><Clip time='10'>http://img.example.com/a.jpg</Clip>"));
     }
 
     @Test

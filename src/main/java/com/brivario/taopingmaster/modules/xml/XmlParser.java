@@ -28,8 +28,9 @@ public class XmlParser {
      *
      * @param is
      * @param handler
+     * @return false when the document could not be read or parsed whole
      */
-    public void parse(InputStream is, DefaultHandler handler) {
+    public boolean parse(InputStream is, DefaultHandler handler) {
         // Both the stream and the handler are required; either one null throws
         // IllegalArgumentException before a parser is built.
         if (handler == null || is == null) {
@@ -57,15 +58,16 @@ public class XmlParser {
             reader.setContentHandler(handler);
             // 5.解析xml
             parser.parse(is, handler);
-
+            return true;
         } catch (ParserConfigurationException e) {
-            // Configuration, SAX and I/O errors are only printed, not rethrown. The caller keeps
-            // whatever the handler built before the failure.
+            // Configuration, SAX and I/O errors are printed and not rethrown; the caller learns of
+            // them from the false result, since the handler holds only part of the document.
             e.printStackTrace();
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 }
