@@ -18,9 +18,11 @@ import com.gardetro.mylibrary.modules.chat.XmppManager;
 import com.gardetro.mylibrary.modules.data.DataManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
@@ -44,6 +47,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,8 @@ public class PushTest {
     @Test
     public void pushedMessagesAreStoredHandedOnAndNotified() throws Exception {
         pushService(null);
+        // the stream, login included, stays out of the device log
+        assertTrue(ShadowLog.getLogsForTag("SMACK").isEmpty());
         List<HMessage> waiting = new ArrayList<>();
         List<Looper> loopers = new ArrayList<>();
         DataManager.getInstance().request(HMessage.class).subscribe(m -> {
@@ -140,9 +147,13 @@ public class PushTest {
     public void droppedConnectionLogsInAgainUntilStopped() throws Exception {
         TestScheduler clock = new TestScheduler();
         pushService(clock);
+        ReflectionHelpers.callInstanceMethod(XmppManager.getInstance(), "initMultiUserChatManager");
         Object dropped = drop();
         AppRun.waitFor(() -> ReflectionHelpers.getField(XmppManager.getInstance(), "connection") != dropped
                 && XmppManager.getInstance().isAuthenticated());
+        // rooms are made on the new connection
+        assertSame(MultiUserChatManager.getInstanceFor((XMPPConnection) ReflectionHelpers.getField(XmppManager.getInstance(), "connection")),
+                ReflectionHelpers.callInstanceMethod(XmppManager.getInstance(), "initMultiUserChatManager"));
         XMPPTCPConnection screen = sender("7002");
         send(screen, "bind_info_resp", "{\"result\":true}");
         AppRun.waitFor(() -> stored().size() == 1);

@@ -272,9 +272,9 @@ public class XmppManager {
     }
 
     private MultiUserChatManager initMultiUserChatManager() {
-        // Unlike the other init methods, this builds the manager only once per session. disconnect
-        // resets it so the next login gets a new one.
-        if (isAuthenticated() && multiUserChatManager == null) {
+        // Like the other init methods, this takes the manager of the current connection, so a
+        // login on a new connection after a drop does not keep the old one.
+        if (isAuthenticated()) {
             multiUserChatManager = MultiUserChatManager
                     .getInstanceFor(connection);
             multiUserChatManager.addInvitationListener(invitationListener);
@@ -360,7 +360,7 @@ public class XmppManager {
             builder.setPort(port);
             builder.setConnectTimeout(CONNECT_TIMEOUT);
             builder.setServiceName(serviceName);
-            builder.setDebuggerEnabled(true);
+            builder.setDebuggerEnabled(false);
             connection = new XMPPTCPConnection(builder.build());
             // The dispatcher is attached before connect so the connected event itself is
             // forwarded.
