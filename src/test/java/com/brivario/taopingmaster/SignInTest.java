@@ -50,6 +50,9 @@ public class SignInTest {
     public void refusedPermissionsCloseTheStart() {
         StartUpActivity start = (StartUpActivity) AppRun.launch();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
+        // an interrupted request (no results) is no grant: the help dialog, not the next screen
+        start.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         int[] refused = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         start.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);

@@ -35,7 +35,7 @@ public class PermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
-            // An empty grantResults array counts as all granted.
+            // An empty grantResults array, from an interrupted request, counts as refused.
             if (this.allGranted(grantResults)) {
                 this.permissionPending = false;
                 onPermissionsGranted();
@@ -62,7 +62,7 @@ public class PermissionActivity extends AppCompatActivity {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
 
