@@ -3,6 +3,7 @@ package com.brivario.taopingmaster;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.brivario.taopingmaster.activity.SettingActivity;
 import com.brivario.taopingmaster.activity.TBMoneyInfoActivity;
 import com.brivario.taopingmaster.activity.UserInfoActivity;
 import com.brivario.taopingmaster.bean.order.OrderNum;
+import com.brivario.taopingmaster.fragment.UserCenterFragment;
 import com.brivario.taopingmaster.modules.network.http.ApiClient;
 import com.brivario.taopingmaster.modules.network.http.api.UserApi;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -22,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import rx.subscriptions.CompositeSubscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +77,17 @@ public class UserCenterTest {
         } finally {
             row.add("headimgurl", null);
         }
+    }
+
+    @Test
+    public void centerListensOnlyWhileItsViewLives() {
+        MainActivity main = AppRun.main("13800000002", "654321");
+        Fragment center = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof UserCenterFragment) center = f;
+        main.getSupportFragmentManager().beginTransaction().detach(center).commitNow();
+        assertTrue(((CompositeSubscription) ReflectionHelpers.getField(center, "compositeSubscription")).isUnsubscribed());
+        main.getSupportFragmentManager().beginTransaction().attach(center).commitNow();
+        assertTrue(((CompositeSubscription) ReflectionHelpers.getField(center, "compositeSubscription")).hasSubscriptions());
     }
 
     @Test

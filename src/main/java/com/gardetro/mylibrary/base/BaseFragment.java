@@ -138,8 +138,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Re-subscribes after completion or error with no delay, repeating until onDestroy
-     * unsubscribes the composite. Each round adds another subscription.
+     * Re-subscribes after completion or error with no delay, repeating until onDestroyView or
+     * onDestroy unsubscribes the composite. Each round adds another subscription.
      */
     protected <T> void requestData(final Class<T> clazz, final FragmentResultCallback<T> callback) {
         addSubscription(DataManager.getInstance().request(clazz).subscribe(new Subscriber<T>() {
@@ -176,13 +176,15 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (compositeSubscription != null) {
+            compositeSubscription.unsubscribe();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Subscriptions live until onDestroy, not onDestroyView, so callbacks can still run after
-        // the view is gone.
+        // The composite is also unsubscribed in onDestroyView, so callbacks stop with the view.
         if (compositeSubscription != null) {
             compositeSubscription.unsubscribe();
         }
