@@ -92,9 +92,11 @@ public class WrapSlideAnimator extends AnimatorBuilder {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // When the animation ends, the view is taken out of the container, gets the shared
-                // params back, and is re-added to the original parent at the saved index.
+                // When the animation ends, the view is taken out of the container, the container
+                // leaves the parent, and the view gets the shared params back and is re-added to
+                // the original parent at the saved index.
                 container.removeAllViews();
+                parent.removeView(container);
                 view.setLayoutParams(container.getLayoutParams());
                 parent.addView(view, index);
                 if (getListener() != null) {

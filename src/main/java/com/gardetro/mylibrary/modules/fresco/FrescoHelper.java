@@ -243,7 +243,8 @@ public class FrescoHelper {
             new CloseableStaticBitmap(
                     bitmap, SimpleBitmapReleaser.getInstance(), ImmutableQualityInfo.FULL_QUALITY, 0));
 
-    Fresco.getImagePipelineFactory().getBitmapMemoryCache().cache(cacheKey, imgRef);
+    CloseableReference.closeSafely(Fresco.getImagePipelineFactory().getBitmapMemoryCache().cache(cacheKey, imgRef));
+    CloseableReference.closeSafely(imgRef);
   }
 
   /**

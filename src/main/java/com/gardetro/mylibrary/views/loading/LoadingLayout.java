@@ -28,10 +28,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 public class LoadingLayout extends ViewFlipper {
 	private int loadingIconResId;// 加载动画图标资源id
-	private int text1Color;// text1颜色
-	private int text2Color;// text2颜色
-	private int text1Size;// text1大小
-	private int text2Size;// text2大小
+	private int text1Color = R.color.gray;// text1颜色
+	private int text2Color = R.color.mdtp_done_text_color_dark_disabled;// text2颜色
+	private int text1Size = 14;// text1大小
+	private int text2Size = 12;// text2大小
 	private int imageSize;// 图标宽高值
 	private OnClickListener refreshListener; // 重新加载事件
 	private ContentPanel contentPanel;// 内容布局
@@ -55,7 +55,7 @@ public class LoadingLayout extends ViewFlipper {
 		// 读取样式配置
 		if (attrs != null) {
 			// Attributes are read only when inflated from XML; with the one-argument constructor
-			// every style field keeps its Java default of 0.
+			// the colors and text sizes keep the defaults set where they are declared.
 			TypedArray typedArr = getContext().obtainStyledAttributes(attrs,
 					R.styleable.LoadingLayout);
 			loadingIconResId = typedArr.getResourceId(
@@ -133,7 +133,9 @@ public class LoadingLayout extends ViewFlipper {
 	public void setContent(String title,Integer Integer1,Integer Integer2,String message, String hint) {
 		// The first argument is passed as the image path and the two integers as its width and
 		// height; message becomes the title and hint the subtitle.
-		contentPanel.updateContent(title, Integer1, Integer2,message, hint);
+		if (contentPanel != null) {
+			contentPanel.updateContent(title, Integer1, Integer2,message, hint);
+		}
 	}
 
 	/**
@@ -149,7 +151,9 @@ public class LoadingLayout extends ViewFlipper {
 	 */
 	public void showContent(String title,String message, String hint) {
 		// title is used as the image path, so a null title hides the image.
-		contentPanel.updateContent(title, null, null,message, hint);
+		if (contentPanel != null) {
+			contentPanel.updateContent(title, null, null,message, hint);
+		}
 		setDisplayedChild(1);
 		setAnimating(false);
 	}
@@ -158,7 +162,9 @@ public class LoadingLayout extends ViewFlipper {
 	 * 显示指定宽高的图片及文字
 	 */
 	public void showSizedContent(String path, Integer width, Integer height,String title,String message) {
-		contentPanel.updateContent(path, width, height, title,message);
+		if (contentPanel != null) {
+			contentPanel.updateContent(path, width, height, title,message);
+		}
 		setDisplayedChild(1);
 		setAnimating(false);
 	}
@@ -167,7 +173,9 @@ public class LoadingLayout extends ViewFlipper {
 	 * 显示内容布局
 	 */
 	public void showTextContent(String title,String message, String hint) {
-		contentPanel.updateContent(title, null, null, message,hint);
+		if (contentPanel != null) {
+			contentPanel.updateContent(title, null, null, message,hint);
+		}
 		setDisplayedChild(1);
 		setAnimating(false);
 	}
@@ -336,11 +344,10 @@ public class LoadingLayout extends ViewFlipper {
 		//动态修改图片大小
 		private void updateContent(String path,Integer width,Integer height,String text1, String text2) {
 			try {
-				// Nothing in this class makes a hidden image visible again; a later call with a
-				// path still leaves it GONE.
 				if(path == null){
 					image.setVisibility(View.GONE);
 				}else{
+					image.setVisibility(View.VISIBLE);
 					// Without both sizes the image is requested at imageSize, and its layout
 					// params stay as any earlier call left them.
 					if(width==null||height==null){
@@ -359,9 +366,9 @@ public class LoadingLayout extends ViewFlipper {
 
 				titleView.setText(text1);
 				if(text2==null){
-					// As with the image, a hidden subtitle is never shown again here.
 					subtitleView.setVisibility(View.GONE);
 				}else{
+					subtitleView.setVisibility(View.VISIBLE);
 					subtitleView.setText(text2);
 				}
 			} catch (Exception e) {

@@ -52,10 +52,10 @@ public class TabView extends LinearLayout {
         this.normalTextColor = normalTextColor;
 
         titleView.setText(name);
-        titleView.setTextColor(selectedTextColor);
+        titleView.setTextColor(normalTextColor);
         titleView.setTextSize(textSize);
 
-        iconView.setImageResource(selectedIcon);
+        iconView.setImageResource(normalIcon);
 
         // 1 is Gravity.CENTER_HORIZONTAL.
         titleView.setGravity(1);
@@ -67,11 +67,11 @@ public class TabView extends LinearLayout {
     }
 
     /**
-     * Applies the look for the current flag, then flips the flag, so the looks alternate on each
-     * call. After setData the view shows the selected pair while the flag is still false.
+     * Applies the look opposite to the current flag, then flips the flag, so the looks alternate
+     * on each call. After setData the view shows the normal pair while the flag is false.
      */
     public TabView toggle() {
-        if (selected) {
+        if (!selected) {
             iconView.setImageResource(selectedIconRes);
             titleView.setTextColor(selectedTextColor);
         } else {
