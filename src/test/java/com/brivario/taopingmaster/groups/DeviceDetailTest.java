@@ -2,6 +2,7 @@ package com.brivario.taopingmaster.groups;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,17 @@ import com.brivario.taopingmaster.AppRun;
 import com.brivario.taopingmaster.MainActivity;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.activity.DeviceDetailActivity;
+import com.brivario.taopingmaster.bean.program.ProgramData;
+import com.brivario.taopingmaster.view.program.ScreenProgramView;
+import com.gardetro.mylibrary.gallery.ApkInstaller;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import static com.brivario.taopingmaster.groups.DeviceGroupsTest.open;
@@ -24,6 +30,7 @@ import static com.brivario.taopingmaster.groups.DeviceGroupsTest.touch;
 import static com.brivario.taopingmaster.groups.DeviceGroupsTest.view;
 import static com.brivario.taopingmaster.groups.DeviceGroupsTest.waitNext;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest {
@@ -60,6 +67,24 @@ public class DeviceDetailTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, ((ViewGroup) pager.getRootView().findViewById(R.id.indicator_devscreen_programview)).getChildCount());
         assertEquals(0, ((ViewGroup) pager.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void frameMadeInCodeKeepsItsSizesWhenNoneComeAndShrinks() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenProgramView frame = new ScreenProgramView(host);
+        host.setContentView(frame);
+        ViewPager pager = frame.findViewById(R.id.vp_devscreen_programview);
+        frame.setDeviceScreen(1920, 1080, null);
+        frame.setDeviceScreen(null, null, null);
+        assertEquals(ApkInstaller.dpToPx(frame.getContext(), 71), pager.getLayoutParams().width);
+        frame.setDetailScreen(1920, 1080, Arrays.<ProgramData>asList(null, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
+        // one programme now, without sizes: the stored landscape stays, the old pages go
+        frame.setDetailScreen(null, null, Arrays.<ProgramData>asList((ProgramData) null));
+        assertEquals(ApkInstaller.dpToPx(frame.getContext(), 287), pager.getLayoutParams().width);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 
     /** Taps the screen's row and returns the programme pager of the detail it opens. */

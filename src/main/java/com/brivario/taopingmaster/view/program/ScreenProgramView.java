@@ -52,6 +52,7 @@ public class ScreenProgramView extends RelativeLayout {
 
     public ScreenProgramView(Context context) {
         super(context);
+        initViews();
     }
 
     public ScreenProgramView(Context context, AttributeSet attrs) {
@@ -96,7 +97,7 @@ public class ScreenProgramView extends RelativeLayout {
 
         if (screenWidth > 0 && screenHeight > 0) {
             // Equal width and height count as portrait (0).
-            levelIndex = width > height ? 1 : 0;
+            levelIndex = screenWidth > screenHeight ? 1 : 0;
         }
 
         //设置屏幕的大小
@@ -156,7 +157,7 @@ public class ScreenProgramView extends RelativeLayout {
                 R.mipmap.device_detail_screen_level};
 
         if (screenWidth > 0 && screenHeight > 0) {
-            levelIndex = width > height ? 1 : 0;
+            levelIndex = screenWidth > screenHeight ? 1 : 0;
         }
 
         //设置电视背景大小
@@ -220,8 +221,8 @@ public class ScreenProgramView extends RelativeLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Preview views are cached per position and reused, so destroying a page only detaches
-            // the view.
-            container.removeView(previews.get(position));
+            // the view. The page's own view is removed, as previews may already be a newer list.
+            container.removeView((View) object);
         }
 
         @Override
