@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +16,12 @@ import android.widget.TextView;
 import com.brivario.taopingmaster.controller.AppUpgradeController;
 import com.brivario.taopingmaster.util.FileUtil;
 
+import org.apache.ftpserver.ftplet.User;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.TransferRatePermission;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +115,42 @@ public class UpgradeTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void checkAnsweredDuringTheDownloadKeepsItsFile() throws Exception {
+        MainActivity main = AppRun.main("13800000001", "123456");
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // the FTP server sends at 250 KB/s: the download takes most of a second
+        UserManager users = ((DefaultFtpServer) AppRun.servers().ftp).getServerContext().getUserManager();
+        User anonymous = users.getUserByName("anonymous");
+        BaseUser slow = new BaseUser(anonymous);
+        slow.setAuthorities(Arrays.asList(new WritePermission(), new TransferRatePermission(250 * 1024, 0)));
+        users.save(slow);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_appupdate_confirm).performClick();
+            File apk = new File(FileUtil.getApkDir(), "taoping-1.1.0.apk");
+            long end = System.currentTimeMillis() + 20000;
+            while (!apk.exists() && System.currentTimeMillis() < end) Thread.sleep(10);
+            boolean[] checked = new boolean[1];
+            AppUpgradeController.getInstance().checkUpdate(main, false, true, (hasVersion, versionName) -> checked[0] = true);
+            AppRun.waitFor(() -> checked[0]);
+            AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertArrayEquals(Files.readAllBytes(new File(AppRun.servers().ftpRoot, "taoping-1.1.0.apk").toPath()), Files.readAllBytes(apk.toPath()));
+        } finally {
+            users.save(anonymous);
+        }
+    }
+
+    @Test
+    public void dialogRecreatedWithTheScreenCloses() {
+        MainActivity main = AppRun.main("13800000001", "123456");
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.recreate();
+        // the dialog the system brings back closes; the new screen's own check shows the version again
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        assertFalse(before.isShowing());
+        assertEquals("v1.1.0", AppRun.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(1));
     }
 }

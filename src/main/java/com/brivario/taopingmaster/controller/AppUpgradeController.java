@@ -193,7 +193,9 @@ public class AppUpgradeController {
             task.setCompleted(true);
         } else {
             task.setCompleted(false);
-            FileUtil.deleteDir(FileUtil.getApkDir(), false);
+            // A download still running keeps the file it writes into.
+            if (downloadSubscription == null || downloadSubscription.isUnsubscribed())
+                FileUtil.deleteDir(FileUtil.getApkDir(), false);
         }
         return task;
     }

@@ -21,7 +21,8 @@ import com.brivario.taopingmaster.modules.network.ftp.TransferProgress;
 
 /**
  * Prompts to install or download an update. setUpgradeInfo must be called before the dialog is
- * shown, because onCreateDialog reads upgradeBean and apkInfo without null checks.
+ * shown, because onCreateDialog reads upgradeBean and apkInfo without null checks; a dialog the
+ * system recreates without it (rotation, restore) closes instead.
  */
 public class UpgradeDialog extends DialogFragment {
 
@@ -36,6 +37,15 @@ public class UpgradeDialog extends DialogFragment {
     private int marginPx;
 
     private UpgradeListener listener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (upgradeBean == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
