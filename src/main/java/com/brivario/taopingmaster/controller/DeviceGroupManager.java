@@ -254,7 +254,7 @@ public class DeviceGroupManager {
     private void parseChildNodes(DeviceGroup parent, List<DeviceGroup> nextParents, JSONArray children) {
 
         // Granted nodes go under parent if one is given, else into nextParents. Ungranted nodes
-        // pass their children down with parent null. A JSONException stops only this level, and
+        // pass their children down to the same parent. A JSONException stops only this level, and
         // siblings already added are kept.
         try {
             for (int i = 0; i < children.length(); i++) {
@@ -271,15 +271,13 @@ public class DeviceGroupManager {
                 boolean result = children.getJSONObject(i).has("children");
                 if (text.has("granttype")) {
                     group.setGranttype(text.getInt("granttype"));
-                    // When parent and nextParents are both null, as for a node below an ungranted
-                    // node inside a granted one, this node is attached nowhere.
                     if (parent != null) parent.addChild(group);
                     else if (nextParents != null) nextParents.add(group);
                     if (result) {
                         parseChildNodes(group, null, children.getJSONObject(i).getJSONArray("children"));
                     }
                 } else if (result) {
-                    parseChildNodes(null, nextParents, children.getJSONObject(i).getJSONArray("children"));
+                    parseChildNodes(parent, nextParents, children.getJSONObject(i).getJSONArray("children"));
                 }
             }
         } catch (JSONException e) {

@@ -155,8 +155,11 @@ public class DeviceGroupFragment extends AlertDialogFragment {
 
                     @Override
                     public void onError(String errMsg) {
-                        // Errors only toast; the loading layout is not switched here.
+                        // Errors toast; a load behind the loading view also shows the message in
+                        // its place.
                         ToastUtils.showShortToast(errMsg);
+                        if (showLayout)
+                            loadingLayout.showContent(null, errMsg, null);
                     }
                 }));
     }

@@ -29,16 +29,19 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardetro.mylibrary.modules.data.DataManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import standin.CloudBackend;
 
@@ -167,7 +170,62 @@ public class DeviceGroupsTest {
         assertEquals("中山路1号", AppRun.text(step1, R.id.tv_goods_putaway_step1_address));
     }
 
+    @Test
+    public void failedFirstLoadShowsTheErrorInPlaceOfTheSpinner() {
+        refusing("organizationGroup/organizationGroupController/getParentOrganizationGroup", () -> {
+            MainActivity main = AppRun.main("13800000001", "123456");
+            AppRun.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(AppRun.visibleTexts(main).contains("服务器繁忙"));
+            assertFalse(AppRun.visibleTexts(main).contains("正在加载..."));
+        });
+    }
+
+    @Test
+    public void grantedGroupBelowAnUngrantedOneStaysInTheGrantedTree() {
+        CloudBackend cloud = AppRun.servers().cloud;
+        JsonObject floor = new JsonObject(), desk = new JsonObject();
+        synchronized (cloud) {
+            floor.addProperty("id", cloud.newId());
+            floor.addProperty("pid", 30);
+            floor.addProperty("groupname", "加盟店二部");
+            desk.addProperty("id", cloud.newId());
+            desk.add("pid", floor.get("id"));
+            desk.addProperty("groupname", "加盟店前台");
+            desk.add("grants", new JsonParser().parse("[{\"from\": 2, \"to\": 1, \"granttype\": 1}]"));
+            for (JsonObject g : new JsonObject[]{floor, desk}) {
+                g.addProperty("ownerid", 2);
+                g.addProperty("createddtm", "2024-02-02 11:00:00");
+                cloud.table("groups").add(g);
+            }
+        }
+        try {
+            Activity group = open(AppRun.main("13800000001", "123456"), "加盟店");
+            assertEquals(DeviceGroupActivity.class, group.getClass());
+            AppRun.waitFor(() -> view(group, "0台") != null);
+            assertEquals(Arrays.asList("加盟店前台", "0台", "权限"), rowTexts(group, "0台"));
+        } finally {
+            synchronized (cloud) {
+                cloud.table("groups").remove(desk);
+                cloud.table("groups").remove(floor);
+            }
+        }
+    }
+
     // ---- helpers shared by this area's tests ----
+
+    /** Runs the body while the server refuses this path, as a busy server answers. */
+    public static void refusing(String path, Runnable body) {
+        Map<String, CloudBackend.Route> routes = ReflectionHelpers.getField(AppRun.servers().cloud, "routes");
+        CloudBackend.Route kept = routes.get(path);
+        routes.put(path, call -> {
+            throw new CloudBackend.Refusal(500, "服务器繁忙");
+        });
+        try {
+            body.run();
+        } finally {
+            routes.put(path, kept);
+        }
+    }
 
     static Dialog nameDialog(Activity a) {
         DialogFragment f = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("groupNameDialog");
