@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brivario.taopingmaster.activity.OrderActivity;
 import com.brivario.taopingmaster.fragment.OrderFragment;
 import com.brivario.taopingmaster.fragment.UserCenterFragment;
+import com.brivario.taopingmaster.groups.DeviceGroupsTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -166,5 +167,35 @@ public class OrdersTest {
         AppRun.waitFor(() -> playing.getAdapter().getItemCount() == 26);
         assertTrue(rows(playing).contains("加盟店屏24"));
         AppRun.waitFor(() -> rows(playing).contains("没有更多数据"));
+    }
+
+    @Test
+    public void failedLoadsOfferARetryOnATap() {
+        JsonObject user = AppRun.servers().cloud.db.getAsJsonObject("newUser").deepCopy();
+        int id = (int) AppRun.servers().cloud.newId();
+        user.addProperty("id", id);
+        user.addProperty("phone", "1390000" + id);
+        user.addProperty("loginPassword", "888888");
+        AppRun.servers().cloud.table("users").add(user);
+        placed(id, 2, 1);
+        UserCenterFragment mine = mine("1390000" + id, "888888", "1 结算完成");
+        placed(id, 1, 25);
+        String list = "taoping/taopingController/listOrderCloud";
+        OrderActivity[] orders = new OrderActivity[1];
+        // the first page refused: a panel in place of the spinner, a tap on it loads again
+        DeviceGroupsTest.refusing(list, () -> tab(orders[0] = orders(mine), 2));
+        Fragment tab = ReflectionHelpers.<List<Fragment>>getField(orders[0], "fragments").get(2);
+        RecyclerView playing = tab.getView().findViewById(R.id.rv_fm_order);
+        AppRun.tap(view(tab.getView(), "加载失败，点击重试"));
+        AppRun.waitFor(() -> playing.getAdapter().getItemCount() == 21);
+        assertTrue(playing.isShown());
+        // the next page refused: the footer offers the retry
+        DeviceGroupsTest.refusing(list, () -> {
+            playing.scrollToPosition(20);
+            AppRun.waitFor(() -> rows(playing).contains("加载失败，请点我重试"));
+        });
+        AppRun.tap(view(playing, "加载失败，请点我重试"));
+        playing.scrollToPosition(20);
+        AppRun.waitFor(() -> playing.getAdapter().getItemCount() == 26);
     }
 }

@@ -83,6 +83,12 @@ public class OrderFragment extends AlertDialogFragment {
         super.onActivityCreated(savedInstanceState);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
+        loadingLayout.setonRefershListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getStatusBarVisibility();
+            }
+        });
         placeholder();
         // Loads page 1 behind the loading view, since firstPage starts true.
         getStatusBarVisibility();
@@ -110,10 +116,10 @@ public class OrderFragment extends AlertDialogFragment {
     SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            if (loading)
-                return;
             if (swipeRefreshLayout != null)
                 swipeRefreshLayout.setRefreshing(false);
+            if (loading)
+                return;
             // Resets paging so the next response replaces the list from page 1.
             pageIndex = 1;
             firstPage = false;
@@ -143,6 +149,12 @@ public class OrderFragment extends AlertDialogFragment {
                     public void onError(Throwable t) {
                         loading = false;
                         ToastUtils.showShortToast(t.getMessage());
+                        // The first load leaves a panel that retries on a tap; a later page's
+                        // footer offers the retry.
+                        if (firstPage)
+                            loadingLayout.showContent(null, "加载失败，点击重试", null);
+                        else if (pageIndex > 1)
+                            adapter.loadMoreFail();
                     }
 
                     public void handleOrders(List<Order> orderList) {
