@@ -150,8 +150,9 @@ public class MessageProgram implements Comparable<MessageProgram> {
             return "等待下载";
         }else if (1==status){
             // Shows a whole percentage when both sizes are known. Integer division truncates, so
-            // 1000 of 3000 gives "33%". Without both sizes it falls back to the plain text.
-            if (downloadedsize!=null&&totalsize!=null)
+            // 1000 of 3000 gives "33%". Without both sizes, or with a total of 0, it falls back to the
+            // plain text.
+            if (downloadedsize!=null&&totalsize!=null&&totalsize!=0)
                 return  (downloadedsize*100/totalsize)+"%";
             return "下载中";
         }else if (2==status){

@@ -146,13 +146,13 @@ public class DownLoadButton extends Button {
         paint.getTextBounds(normalText, 0, normalText.length(), rect);
 
         if (widthSpecMode == View.MeasureSpec.EXACTLY) {
-            width = widthSpecSize + getPaddingLeft() + getPaddingRight();
+            width = widthSpecSize;
         } else {
             // Without an exact spec, the size wraps the normal text bounds plus padding.
             width = rect.width() + getPaddingLeft() + getPaddingRight();
         }
         if (heightSpecMode == View.MeasureSpec.EXACTLY) {
-            height = heightSpecSize + getPaddingTop() + getPaddingBottom();
+            height = heightSpecSize;
         } else {
             height = rect.height() + getPaddingTop() + getPaddingBottom();
         }

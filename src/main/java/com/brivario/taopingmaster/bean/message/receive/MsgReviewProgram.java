@@ -6,6 +6,7 @@ import com.gardetro.mylibrary.gallery.JsonUtil;
 import com.brivario.taopingmaster.bean.message.MessageProgramReview;
 import com.brivario.taopingmaster.modules.preferences.UserPrefs;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -128,8 +129,8 @@ public class MsgReviewProgram extends HMessageType {
             messageProgramReviewList = JsonUtil.fromJsonList(gethMessage().getApproveListStr(), MessageProgramReview.class);
         }
         // Type 1 takes the first entry; type 2 takes the first entry whose userid matches the
-        // logged-in user. Either way the loop stops there, and a null status keeps -1.
-        for (MessageProgramReview m : messageProgramReviewList) {
+        // logged-in user. Either way the loop stops there, and a null status or no list keeps -1.
+        for (MessageProgramReview m : messageProgramReviewList != null ? messageProgramReviewList : Collections.<MessageProgramReview>emptyList()) {
             if (approveType == 1) {
                 if (m.getStatus() != null) {
                     status = m.getStatus();
