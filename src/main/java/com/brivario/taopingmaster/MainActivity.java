@@ -282,7 +282,6 @@ public class MainActivity extends BaseActivity {
             notificationChannel.enableVibration(false);
             //不设置声音
             notificationChannel.setSound(null, null);
-            notificationManager.createNotificationChannel(notificationChannel);
             /**
              * 开启通知灯光
              */
@@ -295,6 +294,7 @@ public class MainActivity extends BaseActivity {
              * 设置是否在Launcher桌面以角标的形式显示通知
              */
             notificationChannel.setShowBadge(true);
+            notificationManager.createNotificationChannel(notificationChannel);
             // A local builder, separate from the notificationBuilder field, which only the legacy
             // path uses.
             Notification.Builder notificationBuilder = new Notification.Builder(MyApplication.getAppContext(),CHANNEL_ID);

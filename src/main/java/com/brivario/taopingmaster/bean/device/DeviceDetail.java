@@ -475,12 +475,12 @@ public class DeviceDetail implements Comparable<DeviceDetail> {
         if(onlinestate != o.onlinestate){
             result = o.onlinestate - onlinestate;
         }else{
-            if(onlinestate == 0){
+            if(onlinestate == 1){
                 //先按有线无线排序，有线在前，无线在后
                 if( networkmodel != null &&o.networkmodel != null){
                     result = Integer.parseInt(o.networkmodel) - Integer.parseInt(networkmodel);
                 }
-            }else if(onlinestate ==1){
+            }else if(onlinestate ==0){
                 /**
                  * 最后按离线时间先后排序
                  */

@@ -340,6 +340,11 @@ public class Material implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public static final Creator<Material> CREATOR = new Creator<Material>() {
         @Override
         public Material createFromParcel(Parcel in) {

@@ -14,7 +14,7 @@ public class MsgScreenshotResponse extends HMessageType {
 
     public String getUrl() {
         String midUrl = picUrl;
-        if (midUrl != null && !midUrl.startsWith("http://")) {
+        if (midUrl != null && !midUrl.startsWith("http://") && !midUrl.startsWith("https://")) {
             if (midUrl.startsWith("/")) {
                 midUrl = midUrl.substring(1);
             }
