@@ -19,13 +19,10 @@ import com.brivario.taopingmaster.activity.UserAgreementActivity;
 import com.brivario.taopingmaster.config.AppConfig;
 import com.brivario.taopingmaster.modules.preferences.AppPrefs;
 import com.brivario.taopingmaster.modules.preferences.UserPrefs;
-import com.brivario.taopingmaster.modules.xmpp.CloudPublishMsgService;
-import com.gardetro.mylibrary.modules.chat.XmppManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -95,11 +92,8 @@ public class SignInTest {
         assertTrue(login.isFinishing() && code.isFinishing() && password.isFinishing());
         assertTrue(UserPrefs.getInstance().isLogin());
         assertTrue(AppPrefs.getInstance().getBoolean("扫码绑定"));
-
-        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(CloudPublishMsgService.class.getName(), push.getComponent().getClassName());
-        Robolectric.buildService(CloudPublishMsgService.class, push).create().startCommand(0, 1);
-        AppRun.waitFor(() -> XmppManager.getInstance().isAuthenticated());
+        // the push service started and logged in (a service left by an earlier test may start its guard meanwhile)
+        BindInfoTest.pushService();
     }
 
     @Test
