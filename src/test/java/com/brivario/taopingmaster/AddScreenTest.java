@@ -69,6 +69,8 @@ public class AddScreenTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(qrFrame("https://example.com/other?" + base64("{\"a\":1}"), size));
         assertFalse(scan.isFinishing());
+        shadowOf(camera).invokePreviewCallback(qrFrame("https://example.com/page?id=7&lang=zh", size));
+        assertFalse(scan.isFinishing());
         shadowOf(camera).invokePreviewCallback(qrFrame(screenQr("SCR-1", 1, "AA:BB:CC:DD:EE:01"), size));
         assertTrue(scan.isFinishing());
         assertTrue(shadowOf(camera).isReleased());

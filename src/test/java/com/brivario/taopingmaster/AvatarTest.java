@@ -175,6 +175,19 @@ public class AvatarTest {
     }
 
     @Test
+    public void albumPictureGoesToTheCropWhenStorageWasUnmountedAtStart() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        UserInfoActivity info = userInfo("13800000002", "654321");
+        option(popup(), 1);
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        Uri chosen = Uri.fromFile(picture(File.createTempFile("album", ".jpg"), 200));
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        Intent cropIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(chosen, cropIntent.getData());
+        assertTrue(cropIntent.getStringExtra("outFilePath").endsWith("tempheadimg.jpg"));
+    }
+
+    @Test
     public void tooSmallPictureAndRefusedUploadKeepTheAvatar() throws Exception {
         UserInfoActivity info = userInfo("13800000002", "654321");
         option(popup(), 1);

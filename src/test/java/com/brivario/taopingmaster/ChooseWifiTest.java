@@ -116,6 +116,17 @@ public class ChooseWifiTest {
         assertEquals("无法打开手机蓝牙，请确认手机是否有蓝牙功能！", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void noScannedWifiIsToldInsteadOfSent() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(new java.util.ArrayList<>());
+        ChooseWifiActivity choose = chooseWifi();
+        ((EditText) choose.findViewById(R.id.et_choose_wifi_password)).setText("secret12");
+        AppRun.tap(choose.findViewById(R.id.vf_title_right));
+        assertEquals("请选择Wi-Fi", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isFinishing());
+    }
+
     static ChooseWifiActivity chooseWifi() throws Exception {
         return (ChooseWifiActivity) AddScreenTest.scanScreen("SCR-2", 0, MAC);
     }

@@ -149,6 +149,10 @@ public class ChooseWifiActivity extends BaseActivity {
       ToastUtils.showShortToast("请输入密码");
       return;
     }
+    if (spinner.getSelectedItemPosition() == Spinner.INVALID_POSITION) {
+      ToastUtils.showShortToast("请选择Wi-Fi");
+      return;
+    }
     // The SSID and password are kept in fields so onActivityResult can repeat the same connect
     // once Bluetooth is turned on.
     selectedSsid = wifiAdapter.getItem(spinner.getSelectedItemPosition());

@@ -195,7 +195,7 @@ public class PayPasswordActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         dismissLoading();
                         ToastUtils.showShortToast(e.getMessage());
-                        if (e.getMessage().equals("提现密码错误"))
+                        if ("提现密码错误".equals(e.getMessage()))
                             passwordCodeView.clear();
                     }
 
@@ -222,7 +222,7 @@ public class PayPasswordActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         dismissLoading();
                         ToastUtils.showShortToast(e.getMessage());
-                        if (e.getMessage().equals("提现密码错误"))
+                        if ("提现密码错误".equals(e.getMessage()))
                             passwordCodeView.clear();
                     }
 
@@ -249,7 +249,7 @@ public class PayPasswordActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         dismissLoading();
                         ToastUtils.showShortToast(e.getMessage());
-                        if (e.getMessage().equals("提现密码错误"))
+                        if ("提现密码错误".equals(e.getMessage()))
                             passwordCodeView.clear();
                     }
 

@@ -128,7 +128,12 @@ public class ScanActivity extends ScanBaseActivity {
             Log.d("code", "非终端二维码");
             return null;
         } else {
-            paramsJson = new String(Base64.decode(paramsBase64.getBytes(), Base64.DEFAULT));
+            try {
+                paramsJson = new String(Base64.decode(paramsBase64.getBytes(), Base64.DEFAULT));
+            } catch (IllegalArgumentException e) {
+                Log.d("code", "非终端二维码");
+                return null;
+            }
             Log.d("code", "Base64解密后：" + paramsJson);
         }
         return parseDeviceBind(paramsJson);

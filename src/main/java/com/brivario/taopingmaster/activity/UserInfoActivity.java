@@ -228,6 +228,10 @@ public class UserInfoActivity extends BaseActivity {
      * output is 540x540 with a minimum of 80x80, and the shape is oval.
      */
     private void startCrop(int requestCode,Uri packageUri, File sdCardFile, File tempFile) {
+        // If storage was not mounted in onCreate, the same path is rebuilt here before cropping.
+        if (null == tempImageFile){
+            tempImageFile = new File(FileUtil.getPosterDir(), "tempheadimg.jpg");
+        }
         Intent crop = new Intent(this, ImageCropActivity.class);
         Uri uri = packageUri;
         if (requestCode != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
