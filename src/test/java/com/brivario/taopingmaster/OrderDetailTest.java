@@ -100,5 +100,9 @@ public class OrderDetailTest {
         Activity gone = AppRun.start(again);
         AppRun.waitFor(gone::isFinishing);
         assertEquals("订单已删除", ShadowToast.getTextOfLatestToast());
+        // opened once the session has ended: the failure shows instead of the loading view
+        com.brivario.taopingmaster.groups.DeviceGroupsTest.signOut();
+        Activity refused = AppRun.start(again);
+        AppRun.waitFor(() -> AppRun.visibleTexts(refused).contains("请先登录"));
     }
 }

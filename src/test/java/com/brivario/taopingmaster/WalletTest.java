@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.brivario.taopingmaster.activity.TBMoneyInfoActivity;
 import com.brivario.taopingmaster.fragment.UserCenterFragment;
+import com.brivario.taopingmaster.groups.DeviceGroupsTest;
 import com.brivario.taopingmaster.modules.crypto.hash.HashUtil;
 import com.brivario.taopingmaster.wxapi.WXEntryActivity;
 import com.google.gson.JsonElement;
@@ -68,7 +69,11 @@ public class WalletTest {
         records.scrollToPosition(4);
         AppRun.waitFor(() -> String.join("|", AppRun.visibleTexts(records)).contains("收益到账|订单20240413 结算完成|2024-04-13 08:00:00|+4.80"));
 
+        DeviceGroupsTest.signOut();
         records.scrollToPosition(15);
+        AppRun.waitFor(() -> AppRun.visibleTexts(records).contains("加载失败，请点我重试"));
+        AppRun.loggedIn(PHONE, "333333");
+        AppRun.tap(AppRun.view(records, "加载失败，请点我重试"));
         AppRun.waitFor(() -> records.getAdapter().getItemCount() == 17);
         records.scrollToPosition(16);
         AppRun.waitFor(() -> AppRun.visibleTexts(records).contains("2024-04-01 08:00:00"));
@@ -77,6 +82,35 @@ public class WalletTest {
         assertEquals("余额不足1元", ShadowToast.getTextOfLatestToast());
         AppRun.tap(mine.getView().findViewById(R.id.tv_fm_usercenter_withdraw));
         assertEquals("余额不足1元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withdrawalRowShowsWhereItWentWhenItReusesAnIncomeRow() {
+        try {
+            for (int day = 1; day <= 14; day++) {
+                JsonObject deal = new JsonObject();
+                deal.addProperty("ID", 1000 + day);
+                deal.add("ownerID", user.get("id"));
+                deal.addProperty("type", 0);
+                deal.addProperty("status", 1);
+                deal.addProperty("money", 1.0);
+                deal.addProperty("updateDtm", String.format("2024-03-%02d 08:00:00", day));
+                AppRun.servers().cloud.table("deals").add(deal);
+            }
+            MainActivity main = AppRun.main(PHONE, "333333");
+            AppRun.tap(mine(main).getView().findViewById(R.id.rl_fm_usercenter_balance));
+            RecyclerView records = AppRun.next(main).findViewById(R.id.rv_taobi_record);
+            AppRun.waitFor(() -> AppRun.visibleTexts(records).size() > 0);
+            records.scrollToPosition(15);
+            AppRun.waitFor(() -> records.getAdapter().getItemCount() == 31);
+            records.scrollToPosition(30);
+            AppRun.waitFor(() -> AppRun.visibleTexts(records).contains("2024-03-01 08:00:00"));
+            records.scrollToPosition(0);
+            AppRun.waitFor(() -> AppRun.visibleTexts(records).contains("2024-04-16 08:00:00"));
+            assertEquals("提现(审核中)|到 小赵 的微信零钱|2024-04-16 08:00:00", String.join("|", AppRun.visibleTexts(records).subList(0, 3)));
+        } finally {
+            account(20.0, 0, "1234");
+        }
     }
 
     @Test

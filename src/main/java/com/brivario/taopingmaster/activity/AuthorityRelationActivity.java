@@ -111,6 +111,7 @@ public class AuthorityRelationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        loadingLayout.showContent(null, e.getMessage(), null);
                         ToastUtils.showShortToast(e.getMessage());
                     }
 

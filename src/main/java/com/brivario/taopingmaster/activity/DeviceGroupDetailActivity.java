@@ -271,6 +271,11 @@ public class DeviceGroupDetailActivity extends BaseActivity {
                         // pageNumber is unchanged on failure, so the next load-more requests the
                         // same page again.
                         loading = false;
+                        if (firstPage) {
+                            loadingLayout.showContent(null, e.getMessage(), null);
+                        } else {
+                            adapter.loadMoreFail();
+                        }
                         ToastUtils.showShortToast(e.getMessage());
                     }
 

@@ -14,7 +14,7 @@ import com.brivario.taopingmaster.R;
 
 /**
  * Binds the three views of the step-one screen into the activity and sends clicks on the address
- * view to selAddress(). unbind() undoes all of it.
+ * row to selAddress(). unbind() undoes all of it.
  */
 public class GoodsPutawayStep1Activity_ViewBinding implements Unbinder {
   private GoodsPutawayStep1Activity target;
@@ -33,10 +33,10 @@ public class GoodsPutawayStep1Activity_ViewBinding implements Unbinder {
 
     View view;
     target.et_devgroupname = Utils.findRequiredViewAsType(source, R.id.et_goods_putaway_step1_devgroupname, "field 'et_devgroupname'", EditText.class);
-    // The address view is both a field and the click source, so it is also kept in viewAddress,
-    // letting unbind() remove its listener.
-    view = Utils.findRequiredView(source, R.id.tv_goods_putaway_step1_address, "field 'tv_address' and method 'selAddress'");
-    target.tv_address = Utils.castView(view, R.id.tv_goods_putaway_step1_address, "field 'tv_address'", TextView.class);
+    target.tv_address = Utils.findRequiredViewAsType(source, R.id.tv_goods_putaway_step1_address, "field 'tv_address'", TextView.class);
+    // The address row is the click source, so it is kept in viewAddress, letting unbind() remove
+    // its listener.
+    view = Utils.findRequiredView(source, R.id.rl_goods_putaway_step1_address, "method 'selAddress'");
     viewAddress = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -376,6 +376,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        loadingLayout.showContent(null, e.getMessage(), null);
                         ToastUtils.showShortToast(e.getMessage());
                     }
 

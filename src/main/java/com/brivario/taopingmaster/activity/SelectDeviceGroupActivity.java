@@ -271,6 +271,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
         addSubscription(DeviceGroupManager.getInstance().loadDeviceGroups(new DeviceGroupManager.DeviceGroupCallback() {
             @Override
             public void onError(String msg) {
+                if (isShow) loadingLayout.showContent(null, msg, null);
                 ToastUtils.showShortToast(msg);
             }
 

@@ -230,6 +230,7 @@ public class TBMoneyInfoActivity extends BaseActivity {
                         // pageNo is unchanged on error, so a later load-more request retries the
                         // same page.
                         loading = false;
+                        adapter.loadMoreFail();
                         ToastUtils.showShortToast(e.getMessage());
                     }
                 });
@@ -285,6 +286,7 @@ public class TBMoneyInfoActivity extends BaseActivity {
                     tv_title.setText("提现(不通过)");
                 }
                 tv_desc.setText("到 " + (item.getWechatNickName() != null ? item.getWechatNickName() : "") + " 的微信零钱");
+                tv_desc.setVisibility(View.VISIBLE);
                 tv_money.setText("-" + FormatUtils.twoDecimalFormat.format(money));
             }
 

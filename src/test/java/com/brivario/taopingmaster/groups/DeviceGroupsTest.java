@@ -25,6 +25,8 @@ import com.brivario.taopingmaster.activity.SelectAddressActivity;
 import com.brivario.taopingmaster.activity.SelectDeviceGroupActivity;
 import com.brivario.taopingmaster.bean.area.BDAddressInfo;
 import com.brivario.taopingmaster.bean.oper.OnSelectedDevGroup;
+import com.brivario.taopingmaster.modules.network.http.ApiClient;
+import com.brivario.taopingmaster.modules.network.http.api.UserApi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardetro.mylibrary.modules.data.DataManager;
 import com.google.gson.JsonElement;
@@ -87,11 +89,31 @@ public class DeviceGroupsTest {
         assertNotNull(adapter.getItem(19));
         assertNull(adapter.getItem(20));
         int all = devices("20").size();
+        signOut();
         list.scrollToPosition(adapter.getItemCount() - 1);
+        AppRun.waitFor(() -> view(leaf, "加载失败，请点我重试") != null);
+        AppRun.loggedIn("13800000001", "123456");
+        AppRun.tap(view(leaf, "加载失败，请点我重试"));
         AppRun.waitFor(() -> adapter.getItem(all - 1) != null);
         assertNull(adapter.getItem(all));
         list.scrollToPosition(adapter.getItemCount() - 1);
         AppRun.waitFor(() -> AppRun.visibleTexts(leaf).contains("没有更多数据"));
+    }
+
+    @Test
+    public void failedFirstLoadsShowTheFailure() {
+        MainActivity main = AppRun.main("13800000001", "123456");
+        AppRun.waitFor(() -> view(main, "加盟店") != null);
+        row(main, "加盟店").performClick();
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        signOut();
+        Activity leaf = AppRun.next(main);
+        AppRun.waitFor(() -> AppRun.visibleTexts(leaf).contains("请先登录"));
+        Activity select = AppRun.start(new Intent(main, SelectDeviceGroupActivity.class));
+        AppRun.waitFor(() -> AppRun.visibleTexts(select).contains("请先登录"));
+        row(main, "加盟店").findViewById(R.id.tv_devgroup_authority).performClick();
+        Activity relation = AppRun.next(main);
+        AppRun.waitFor(() -> AppRun.visibleTexts(relation).contains("请先登录"));
     }
 
     @Test
@@ -158,7 +180,7 @@ public class DeviceGroupsTest {
         assertEquals(GoodsPutawayStep1Activity.class, step1.getClass());
         assertEquals("加盟店", AppRun.text(step1, R.id.et_goods_putaway_step1_devgroupname));
         shadowOf(Looper.getMainLooper()).idle();
-        step1.findViewById(R.id.tv_goods_putaway_step1_address).performClick();
+        AppRun.tap(step1.findViewById(R.id.tv_goods_putaway_step1_address_label));
         Intent pick = shadowOf(step1).getNextStartedActivity();
         assertEquals(SelectAddressActivity.class.getName(), pick.getComponent().getClassName());
         BDAddressInfo address = new BDAddressInfo();
@@ -168,6 +190,11 @@ public class DeviceGroupsTest {
     }
 
     // ---- helpers shared by this area's tests ----
+
+    /** The server ends the session meanwhile: the app's next requests are refused with 请先登录. */
+    public static void signOut() {
+        ApiClient.create(UserApi.class).logout().toBlocking().first();
+    }
 
     static Dialog nameDialog(Activity a) {
         DialogFragment f = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("groupNameDialog");
