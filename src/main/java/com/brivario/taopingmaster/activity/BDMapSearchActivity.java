@@ -417,6 +417,7 @@ public class BDMapSearchActivity extends BaseActivity implements OnGetGeoCoderRe
     @Override
     protected void onDestroy() {
         poiSearch.destroy();
+        geoCoder.destroy();
         super.onDestroy();
     }
 }

@@ -282,6 +282,8 @@ public class OrderDetailActivity extends BaseActivity {
 
     @OnClick(R.id.sdv_adorder_detail_invalid)
     public void btnVideoPlay() {
+        // In states 3 and 6 the overlay also shows over images, as a state notice only.
+        if (!MediaUtils.isVideoFile(imgList.get(imgIndex))) return;
         // Sends the media path at imgIndex, not the cover URL shown in the area.
         Intent intent = new Intent(this, VideoPlayActivity.class);
         intent.putExtra("mVideoPath", imgList.get(imgIndex));

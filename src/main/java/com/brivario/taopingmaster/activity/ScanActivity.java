@@ -157,7 +157,7 @@ public class ScanActivity extends ScanBaseActivity {
             return null;
         }
 
-        if (deviceBind.getUniqueId() == null || deviceBind.getUuid() == null
+        if (TextUtils.isEmpty(deviceBind.getUniqueId()) || TextUtils.isEmpty(deviceBind.getUuid())
                 || (1 != deviceBind.getStatus() && (TextUtils.isEmpty(deviceBind.getBlueAddress()) || deviceBind.getBlueAddress().equals("null"))))
             return null;
 

@@ -165,6 +165,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
             if (!hasAuthority && adapterPosition == itemSize - 1) {
                 tv_name.setVisibility(View.GONE);
                 tv_num.setVisibility(View.GONE);
+                tv_gra.setVisibility(View.GONE);
                 tv_add.setVisibility(View.VISIBLE);
             } else {
                 tv_add.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class StartUpActivity extends BaseActivity {
             loadAppAd(); // 加载广告信息
 
             // 已登录 启动页后倒计时跳转
-            Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+            addSubscription(Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     // Reads the ad URL saved by an earlier launch. The loadAppAd result from this
@@ -113,7 +113,7 @@ public class StartUpActivity extends BaseActivity {
                     else
                         showAd(adUrl);
                 }
-            });
+            }));
         }
     }
 

@@ -147,16 +147,16 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
         inputDialog.setButton(AlertDialog.BUTTON_NEGATIVE, cancelText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {}
         });
-        inputDialog.show();
-        inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.LTGRAY);
-        inputText.setSelection(defaultText.length());
-        inputText.setFilters(new InputFilter[]{new TextFilter()});
-        inputText.setOnEditorActionListener(new ConsumeEditorActionListener());
         inputDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
                 ((InputMethodManager)getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
+        inputDialog.show();
+        inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.LTGRAY);
+        inputText.setSelection(defaultText.length());
+        inputText.setFilters(new InputFilter[]{new TextFilter()});
+        inputText.setOnEditorActionListener(new ConsumeEditorActionListener());
     }
 
     /** 限长版输入框；maxSize 为 15 时放宽到 20 */
@@ -180,6 +180,11 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
         inputDialog.setButton(AlertDialog.BUTTON_NEGATIVE, cancelText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {}
         });
+        inputDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            public void onShow(DialogInterface dialog) {
+                ((InputMethodManager)getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
         inputDialog.show();
         inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.LTGRAY);
         inputText.setSelection(defaultText.length());
@@ -193,11 +198,6 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
             inputText.setFilters(new InputFilter[]{new TextFilter()});
         }
         inputText.setOnEditorActionListener(new ConsumeEditorActionListener());
-        inputDialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            public void onShow(DialogInterface dialog) {
-                ((InputMethodManager)getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
-            }
-        });
     }
 
     @Override
