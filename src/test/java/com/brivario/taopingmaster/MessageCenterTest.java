@@ -71,7 +71,11 @@ public class MessageCenterTest {
         MessageCenterActivity center = messages();
         RecyclerView list = center.findViewById(R.id.rv_message_center);
         assertEquals(21, list.getAdapter().getItemCount());
+        com.brivario.taopingmaster.groups.DeviceGroupsTest.signOut();
         list.scrollToPosition(20);
+        AppRun.waitFor(() -> AppRun.view(list, "加载失败，请点我重试") != null);
+        AppRun.loggedIn("13800000001", "123456");
+        tap(AppRun.view(list, "加载失败，请点我重试"));
         AppRun.waitFor(() -> (Boolean) ReflectionHelpers.getField(center, "noMore"));
         assertEquals(21, list.getAdapter().getItemCount());
         assertEquals("没有更多数据", rows(list).get(rows(list).size() - 1));

@@ -155,6 +155,7 @@ public class MessageCenterActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         loading = false;
                         if (withLoading) dismissLoading();
+                        adapter.loadMoreFail();
                     }
                 });
     }
