@@ -127,11 +127,11 @@ public class ChooseWifiTest {
     }
 
     @Test
-    public void screenCodeWithoutUuidEndsTheConnect() throws Exception {
+    public void screenCodeWithAnInvalidUuidEndsTheConnect() throws Exception {
         MainActivity main = AppRun.main("13800000001", "123456");
         ScanActivity scan = AddScreenTest.openScan(main);
         Camera camera = ReflectionHelpers.getField(scan, "camera");
-        String qr = "https://example.com/screen?" + AddScreenTest.base64("{\"uniqueId\":\"SCR-2\",\"blueAddress\":\"" + MAC + "\",\"status\":0}");
+        String qr = "https://example.com/screen?" + AddScreenTest.base64("{\"uniqueId\":\"SCR-2\",\"uuid\":\"screen-2\",\"blueAddress\":\"" + MAC + "\",\"status\":0}");
         shadowOf(camera).invokePreviewCallback(AddScreenTest.qrFrame(qr, camera.getParameters().getPreviewSize()));
         AddScreenTest.returnScan(main, scan);
         ChooseWifiActivity choose = (ChooseWifiActivity) AppRun.next(main);
@@ -139,7 +139,18 @@ public class ChooseWifiTest {
         AppRun.tap(choose.findViewById(R.id.vf_title_right));
         switchOnBluetooth(choose, true);
         AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Invalid UUID string: ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid UUID string: screen-2", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isFinishing());
+    }
+
+    @Test
+    public void noScannedWifiIsToldInsteadOfSent() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(new java.util.ArrayList<>());
+        ChooseWifiActivity choose = chooseWifi();
+        ((EditText) choose.findViewById(R.id.et_choose_wifi_password)).setText("secret12");
+        AppRun.tap(choose.findViewById(R.id.vf_title_right));
+        assertEquals("请选择Wi-Fi", ShadowToast.getTextOfLatestToast());
         assertFalse(choose.isFinishing());
     }
 
