@@ -142,15 +142,21 @@ public class OrdersTest {
         }
     }
 
-    @Test
-    public void emptyTabFillsOnRefreshAndPagesOnScroll() {
-        // a user of its own, with one settled order
+    /** A new user on the server, phone 1390000 + id, password 888888; returns the id. */
+    static int ownUser() {
         JsonObject user = AppRun.servers().cloud.db.getAsJsonObject("newUser").deepCopy();
         int id = (int) AppRun.servers().cloud.newId();
         user.addProperty("id", id);
         user.addProperty("phone", "1390000" + id);
         user.addProperty("loginPassword", "888888");
         AppRun.servers().cloud.table("users").add(user);
+        return id;
+    }
+
+    @Test
+    public void emptyTabFillsOnRefreshAndPagesOnScroll() {
+        // a user of its own, with one settled order
+        int id = ownUser();
         placed(id, 2, 1);
         OrderActivity orders = orders(mine("1390000" + id, "888888", "1 结算完成"));
         RecyclerView playing = tab(orders, 2);
@@ -171,12 +177,7 @@ public class OrdersTest {
 
     @Test
     public void failedLoadsOfferARetryOnATap() {
-        JsonObject user = AppRun.servers().cloud.db.getAsJsonObject("newUser").deepCopy();
-        int id = (int) AppRun.servers().cloud.newId();
-        user.addProperty("id", id);
-        user.addProperty("phone", "1390000" + id);
-        user.addProperty("loginPassword", "888888");
-        AppRun.servers().cloud.table("users").add(user);
+        int id = ownUser();
         placed(id, 2, 1);
         UserCenterFragment mine = mine("1390000" + id, "888888", "1 结算完成");
         placed(id, 1, 25);
