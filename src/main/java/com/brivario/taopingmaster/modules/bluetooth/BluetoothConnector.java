@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.brivario.taopingmaster.activity.ChooseWifiActivity;
 import com.brivario.taopingmaster.bean.device.DeviceBind;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ import java.lang.reflect.Method;
 import java.util.UUID;
 
 public class BluetoothConnector {
-    private static final String TAG = "c";
+    private static final String TAG = "BluetoothConnector";
     private BluetoothAdapter bluetoothAdapter = null;
     private BluetoothDevice device = null;
     private BluetoothSocket socket = null;
@@ -91,7 +92,7 @@ public class BluetoothConnector {
     Runnable retryRunnable = new Runnable() {
         @Override
         public void run() {
-            if (retryCount > 04) {
+            if (retryCount > 4) {
                 handler.sendEmptyMessage(3);
             } else {
                 new ConnectThread().start();
@@ -175,7 +176,7 @@ public class BluetoothConnector {
         } else {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             enableBtIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
-            activity.startActivityForResult(enableBtIntent, 11);
+            activity.startActivityForResult(enableBtIntent, ChooseWifiActivity.REQUEST_ENABLE_BLUETOOTH);
         }
     }
 
@@ -271,11 +272,11 @@ public class BluetoothConnector {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String action = paramIntent.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (action.equals(ACTION_SEND_MESSAGE)) {
-                String wifiName = paramIntent.getStringExtra("wifiName");
-                String password = paramIntent.getStringExtra("password");
+                String wifiName = intent.getStringExtra("wifiName");
+                String password = intent.getStringExtra("password");
                 sendWifiInfo(wifiName, password);
             } else if (action.equals(ACTION_CLOSE_SOCKET)) {
                 closeSocket();
