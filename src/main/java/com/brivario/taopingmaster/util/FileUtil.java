@@ -122,7 +122,7 @@ public class FileUtil {
         return size;
     }
 
-    public static Observable<String> md5Async(final String dr) {
+    public static Observable<String> folderSizeAsync(final String dirPath) {
         return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
@@ -130,8 +130,8 @@ public class FileUtil {
             }
 
             public void emit(Subscriber<? super String> o) {
-                String d = FormatUtils.formatSizeMb(getFolderSize(new File(dr)));
-                o.onNext(d);
+                String size = FormatUtils.formatSizeMb(getFolderSize(new File(dirPath)));
+                o.onNext(size);
                 o.onCompleted();
             }
         });
@@ -186,7 +186,7 @@ public class FileUtil {
         return deleteDir(dir, false);
     }
 
-    public static boolean deleteDir(String dir, boolean deleteChildren) {
+    public static boolean deleteDir(String dir, boolean deleteSelf) {
         File f = new File(dir);
         if (!f.exists()) {
             return false;
@@ -201,7 +201,7 @@ public class FileUtil {
             }
         }
         // 目录此时为空，可以删除
-        if (deleteChildren) {
+        if (deleteSelf) {
             return f.delete();
         }
         return true;
@@ -217,11 +217,11 @@ public class FileUtil {
             }
 
             public void emit(Subscriber<? super File> o) {
-                File size = saveBitmapJpeg(bitmap, path);
-                if (size == null) {
+                File file = saveBitmapJpeg(bitmap, path);
+                if (file == null) {
                     o.onError(new Throwable("文件保存失败"));
                 } else {
-                    o.onNext(size);
+                    o.onNext(file);
                 }
                 o.onCompleted();
             }
@@ -329,8 +329,8 @@ public class FileUtil {
             }
 
             public void emit(Subscriber<? super Boolean> o) {
-                boolean size = writeStreamToFile(path, is);
-                o.onNext(size);
+                boolean written = writeStreamToFile(path, is);
+                o.onNext(written);
                 o.onCompleted();
             }
         });
