@@ -36,7 +36,7 @@ public class MessageOrderViewHolder extends MessageViewHolder<MsgOrder> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder helper, MsgOrder message, int position) {
+    protected void bindItem(BaseViewHolder helper, MsgOrder bean, int position) {
         TextView titleView = helper.getView(R.id.tv_message_order_title);
         SimpleDraweeView goodsimgView = helper.getView(R.id.sdv_message_order_goodsinfo_img);
         TextView goodsnameView = helper.getView(R.id.tv_message_order_goodsinfo_name);
@@ -45,7 +45,6 @@ public class MessageOrderViewHolder extends MessageViewHolder<MsgOrder> {
         TextView contentView = helper.getView(R.id.tv_message_order_content);
         TextView priceView = helper.getView(R.id.tv_message_order_goodsinfo_price);
 
-        MsgOrder bean = message;
         titleView.setText("新的投播订单");
 
         DraweeController dc = goodsimgView.getController();

@@ -61,8 +61,7 @@ public class MessageUpgradeSoftwareViewHolder extends MessageViewHolder<CmdUpgra
                 else if (2 == messageDevice.getStatus())
                     success++;
             }
-            DeviceNumBatchMsg msg = new DeviceNumBatchMsg(list.size(), failure, success);
-            return msg;
+            return new DeviceNumBatchMsg(list.size(), failure, success);
         }
         return null;
     }

@@ -61,8 +61,7 @@ public class MessageUpgradeSystemViewHolder extends MessageViewHolder<CmdUpgrade
                 else if (2 == messageDevice.getStatus())
                     success++;
             }
-            DeviceNumBatchMsg msg = new DeviceNumBatchMsg(list.size(), failure, success);
-            return msg;
+            return new DeviceNumBatchMsg(list.size(), failure, success);
         }
         return null;
     }

@@ -35,8 +35,7 @@ public abstract class MessageViewHolder<T extends HMessageType> extends BaseView
         // concrete type argument. Otherwise the cast or the Class cast throws.
         Type t = getClass().getGenericSuperclass();
         ParameterizedType p = (ParameterizedType) t;
-        Class<T> c = (Class<T>) p.getActualTypeArguments()[0];
-        return c;
+        return (Class<T>) p.getActualTypeArguments()[0];
     }
 
     @SuppressWarnings("unchecked")
