@@ -165,8 +165,7 @@ public class CloudPublishMsgService extends Service {
         // Credentials are saved before the service starts because connectAndNotify reads them from
         // UserPrefs on every attempt.
         UserPrefs.getInstance().saveXmppCredentials(userName,password);
-        Intent intent = new Intent(context, CloudPublishMsgService.class);
-        return intent;
+        return new Intent(context, CloudPublishMsgService.class);
     }
 
     @Override
@@ -344,7 +343,7 @@ public class CloudPublishMsgService extends Service {
                                 isRunning = true;
                             }
                         }
-                        if(isRunning==false){
+                        if(!isRunning){
                             LogUtil.debug("lwl","ProtectorService没有运行，启动该后台");
                             Intent protectorIntent = new Intent(CloudPublishMsgService.this, ProtectorService.class);
                             startService(protectorIntent);
