@@ -117,7 +117,7 @@ public class UpgradePrefs {
 
     public Long getNewVersionSize() {
         // 0 when no size has been stored.
-        return prefs.getLong(keyNewVersionSize, 0l);
+        return prefs.getLong(keyNewVersionSize, 0L);
     }
 
     public Integer getQueryDate() {

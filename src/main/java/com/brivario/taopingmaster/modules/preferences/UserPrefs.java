@@ -164,13 +164,13 @@ public class UserPrefs {
     /**
      * 保存广告信息
      *
-     * @param adiamgurl
+     * @param adImgUrl
      * @param addetailurl
      * @param adname
      */
-    public void saveAdInfo(final String adiamgurl, final String addetailurl, final String adname) {
+    public void saveAdInfo(final String adImgUrl, final String addetailurl, final String adname) {
         editor = prefs.edit();
-        editor.putString(keyAdImgUrl, adiamgurl);
+        editor.putString(keyAdImgUrl, adImgUrl);
         editor.putString(keyAdDetailUrl, addetailurl);
         editor.putString(keyAdName, adname);
         editor.commit();
@@ -218,9 +218,9 @@ public class UserPrefs {
         editor.commit();
     }
 
-    public void setHavePayPassword(final int hava) {
+    public void setHavePayPassword(final int havePayPassword) {
         editor = prefs.edit();
-        editor.putInt(keyHavePayPassword, hava);
+        editor.putInt(keyHavePayPassword, havePayPassword);
         editor.commit();
     }
 
