@@ -199,9 +199,6 @@ public class ProgramXmlHandler extends DefaultHandler {
         } else {
             window = new TempletWindow();
         }
-        if ("PLACEHOLDER".equals(type)) {
-
-        }
         return window;
     }
 
