@@ -205,11 +205,11 @@ public class SlideInAnimator extends AnimatorBuilder implements AnimationConfig{
     /**
      * 设置动画监听器
      *
-     * @param AnimatorBuilder 监听器
+     * @param listener 监听器
      * @return AnimatorBuilder对象，可以继续调用其他相关设置方法
      */
-    public SlideInAnimator withListener(AnimationListener AnimatorBuilder) {
-        this.listener = AnimatorBuilder;
+    public SlideInAnimator withListener(AnimationListener listener) {
+        this.listener = listener;
         return this;
     }
 }

@@ -193,11 +193,11 @@ public class SlideOutAnimator extends AnimatorBuilder implements AnimationConfig
     /**
      * 设置动画监听器
      *
-     * @param AnimatorBuilder 监听器
+     * @param listener 监听器
      * @return AnimatorBuilder对象，可以继续调用其他相关设置方法
      */
-    public SlideOutAnimator withListener(AnimationListener AnimatorBuilder) {
-        this.listener = AnimatorBuilder;
+    public SlideOutAnimator withListener(AnimationListener listener) {
+        this.listener = listener;
         return this;
     }
 }

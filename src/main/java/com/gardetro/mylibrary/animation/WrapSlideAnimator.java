@@ -179,11 +179,11 @@ public class WrapSlideAnimator extends AnimatorBuilder {
     /**
      * 设置动画监听器
      *
-     * @param AnimatorBuilder 监听器
+     * @param listener 监听器
      * @return AnimatorBuilder对象，可以继续调用其他相关设置方法
      */
-    public WrapSlideAnimator setListener(AnimationListener AnimatorBuilder) {
-        this.listener = AnimatorBuilder;
+    public WrapSlideAnimator setListener(AnimationListener listener) {
+        this.listener = listener;
         return this;
     }
 }
