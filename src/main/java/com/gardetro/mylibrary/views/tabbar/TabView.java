@@ -13,9 +13,9 @@ public class TabView extends LinearLayout {
 
     private TextView titleView;
 
-    private int selectedIconRes; //normal icon
+    private int selectedIconRes; //selected icon
 
-    private int normalIconRes; //selected icon
+    private int normalIconRes; //normal icon
 
     private int selectedTextColor;
 
@@ -57,8 +57,7 @@ public class TabView extends LinearLayout {
 
         iconView.setImageResource(normalIcon);
 
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        titleView.setGravity(1);
+        titleView.setGravity(Gravity.CENTER_HORIZONTAL);
 
         addView(iconView);
         addView(titleView);
