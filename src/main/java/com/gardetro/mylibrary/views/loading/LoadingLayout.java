@@ -130,11 +130,11 @@ public class LoadingLayout extends ViewFlipper {
 	/**
 	 * 设置内容布局显示的内容
 	 */
-	public void setContent(String title,Integer Integer1,Integer Integer2,String message, String hint) {
+	public void setContent(String path,Integer width,Integer height,String message, String hint) {
 		// The first argument is passed as the image path and the two integers as its width and
 		// height; message becomes the title and hint the subtitle.
 		if (contentPanel != null) {
-			contentPanel.updateContent(title, Integer1, Integer2,message, hint);
+			contentPanel.updateContent(path, width, height,message, hint);
 		}
 	}
 
@@ -149,10 +149,10 @@ public class LoadingLayout extends ViewFlipper {
 	/**
 	 * 设置内容布局显示的内容并显示
 	 */
-	public void showContent(String title,String message, String hint) {
-		// title is used as the image path, so a null title hides the image.
+	public void showContent(String path,String message, String hint) {
+		// A null path hides the image.
 		if (contentPanel != null) {
-			contentPanel.updateContent(title, null, null,message, hint);
+			contentPanel.updateContent(path, null, null,message, hint);
 		}
 		setDisplayedChild(1);
 		setAnimating(false);
@@ -172,9 +172,9 @@ public class LoadingLayout extends ViewFlipper {
 	/**
 	 * 显示内容布局
 	 */
-	public void showTextContent(String title,String message, String hint) {
+	public void showTextContent(String path,String message, String hint) {
 		if (contentPanel != null) {
-			contentPanel.updateContent(title, null, null, message,hint);
+			contentPanel.updateContent(path, null, null, message,hint);
 		}
 		setDisplayedChild(1);
 		setAnimating(false);
