@@ -47,7 +47,7 @@ public class BaseActivity extends PermissionActivity implements MyTitleBar.OnTit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        onContentSet2();  // 禁止横屏显示
+        lockPortrait();  // 禁止横屏显示
     }
 
 
@@ -97,7 +97,7 @@ public class BaseActivity extends PermissionActivity implements MyTitleBar.OnTit
     private void onContentSet() {
     }
 
-    protected void onContentSet2() {
+    protected void lockPortrait() {
         // 禁止横屏显示
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
