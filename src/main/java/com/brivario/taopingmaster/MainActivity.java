@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
 
     private void updateStatusBarView() {
         ShadowConfig shadowConfig = new ShadowConfig()
-                .setSpread(0xFFF0F0F0)
+                .setShadowColor(0xFFF0F0F0)
                 .setBlur(ApkInstaller.dpToPx(this, 3))
                 .setSides(16);
         ShadowDrawable drawable = new ShadowDrawable(shadowConfig, Color.WHITE, 0, 0);

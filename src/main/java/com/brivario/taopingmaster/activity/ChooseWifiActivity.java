@@ -80,7 +80,7 @@ public class ChooseWifiActivity extends BaseActivity {
     titleBar.setTitleRight("确定");
 
     ShadowConfig shadowConfig = new ShadowConfig()
-        .setSpread(0xfff0f0f0)
+        .setShadowColor(0xfff0f0f0)
         .setBlur(ApkInstaller.dpToPx(this, 3))
         .setSides(4096);
     ViewCompat.setBackground(titleBar, new ShadowDrawable(shadowConfig, Color.WHITE, 0, 0));

@@ -87,7 +87,7 @@ public class LoginCodeActivity extends BaseActivity {
     private void updateStatusBarView() {
         int radius = ApkInstaller.dpToPx(this, 10);
         ShadowDrawable shadowDrawable = new ShadowDrawable(
-                new ShadowConfig().setSpread(-986896)
+                new ShadowConfig().setShadowColor(-986896)
                         .setBlur(ApkInstaller.dpToPx(this, 3))
                         .setOffsetY(ApkInstaller.dpToPx(this, 2))
                         .setSides(4369),

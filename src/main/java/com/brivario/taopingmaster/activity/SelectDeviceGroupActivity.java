@@ -115,7 +115,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
             View empty = LayoutInflater.from(this).inflate(R.layout.view_empty_seldevgroup, null);
             TextView tv_add = (TextView) empty.findViewById(R.id.tv_emptyview_seldevgroup_add);
             int radius = ApkInstaller.dpToPx(this, 25);
-            ShadowConfig config = new ShadowConfig().setSpread(0xfff0f0f0).setBlur(ApkInstaller.dpToPx(this, 3)).setSides(0x1111);
+            ShadowConfig config = new ShadowConfig().setShadowColor(0xfff0f0f0).setBlur(ApkInstaller.dpToPx(this, 3)).setSides(0x1111);
             ShadowDrawable shadowDrawable = new ShadowDrawable(config, 0xffffffff, radius, radius);
             ViewCompat.setBackground(tv_add, shadowDrawable);
             tv_add.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

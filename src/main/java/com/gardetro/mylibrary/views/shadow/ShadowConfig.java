@@ -20,7 +20,7 @@ public class ShadowConfig {
     /**
      * Passed to setShadowLayer as the shadow color.
      */
-    private int spread;//阴影颜色
+    private int shadowColor;//阴影颜色
 
     public int getSides() {
         return sides;
@@ -47,12 +47,12 @@ public class ShadowConfig {
         return blur <= 0 ? 0 : Math.max(offsetX, offsetY) + blur;
     }
 
-    public int getSpread() {
-        return spread;
+    public int getShadowColor() {
+        return shadowColor;
     }
 
-    public ShadowConfig setSpread(int spread) {
-        this.spread = spread;
+    public ShadowConfig setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
         return this;
     }
 

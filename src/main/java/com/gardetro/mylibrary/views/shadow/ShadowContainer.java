@@ -17,7 +17,7 @@ public class ShadowContainer extends FrameLayout {
         super(context, attrs);
         int blur = ApkInstaller.dpToPx(context, 3);
         int radius = ApkInstaller.dpToPx(context, 5);
-        ShadowConfig config = new ShadowConfig().setSpread(0xfff0f0f0).setBlur(blur);
+        ShadowConfig config = new ShadowConfig().setShadowColor(0xfff0f0f0).setBlur(blur);
         int extent = config.getTotalExtent();
         setPadding(extent, extent, extent, extent);
         ViewCompat.setBackground(this, new ShadowDrawable(config, Color.WHITE, radius, radius));

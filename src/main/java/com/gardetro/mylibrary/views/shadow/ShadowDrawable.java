@@ -41,7 +41,7 @@ public class ShadowDrawable extends Drawable {
         paint.setDither(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(cornerColor);
-        paint.setShadowLayer(config.getBlur(), config.getOffsetX(), config.getOffsetY(), config.getSpread());
+        paint.setShadowLayer(config.getBlur(), config.getOffsetX(), config.getOffsetY(), config.getShadowColor());
         shadowRect = new RectF();
     }
 
