@@ -12,7 +12,6 @@ import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.internal.Supplier;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
@@ -101,16 +100,16 @@ public class FrescoHelper {
     DiskCacheConfig smallCacheConfig = DiskCacheConfig.newBuilder(context)
             .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
             .setBaseDirectoryName(SMALL_CACHE_DIR_NAME)
-            .setMaxCacheSize((long) MAIN_DISK_MAX_SIZE)
-            .setMaxCacheSizeOnLowDiskSpace((long) SMALL_DISK_DEFAULT_SIZE)
-            .setMaxCacheSizeOnVeryLowDiskSpace((long) SMALL_DISK_LOW_SIZE)
+            .setMaxCacheSize(MAIN_DISK_MAX_SIZE)
+            .setMaxCacheSizeOnLowDiskSpace(SMALL_DISK_DEFAULT_SIZE)
+            .setMaxCacheSizeOnVeryLowDiskSpace(SMALL_DISK_LOW_SIZE)
             .build();
     DiskCacheConfig bigCacheConfig = DiskCacheConfig.newBuilder(context)
             .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
             .setBaseDirectoryName(MAIN_CACHE_DIR_NAME)
-            .setMaxCacheSize((long) MAIN_DISK_MAX_SIZE)
-            .setMaxCacheSizeOnLowDiskSpace((long) MAIN_DISK_DEFAULT_SIZE)
-            .setMaxCacheSizeOnVeryLowDiskSpace((long) MEMORY_CACHE_DEFAULT_SIZE)
+            .setMaxCacheSize(MAIN_DISK_MAX_SIZE)
+            .setMaxCacheSizeOnLowDiskSpace(MAIN_DISK_DEFAULT_SIZE)
+            .setMaxCacheSizeOnVeryLowDiskSpace(MEMORY_CACHE_DEFAULT_SIZE)
             .build();
 
     Set<RequestLoggingListener> listeners = new HashSet<>();
@@ -187,8 +186,8 @@ public class FrescoHelper {
     // after update() receives those dimensions.
     photoView.setEnableDraweeMatrix(false);
     PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-    builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(lowRes));
-    builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(highRes));
+    builder.setLowResImageRequest(ImageRequest.fromUri(lowRes));
+    builder.setImageRequest(ImageRequest.fromUri(highRes));
     builder.setOldController(photoView.getController());
     builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
       @Override
@@ -222,7 +221,7 @@ public class FrescoHelper {
             .setResizeOptions(new ResizeOptions(width / scaleDownSize, height / scaleDownSize))     // 必须设置高斯模糊后的宽高
             .setProgressiveRenderingEnabled(true)
             .build();
-    return (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+    return Fresco.newDraweeControllerBuilder()
             .setImageRequest(imageRequest)
             .setOldController(oldController)
             .build();
@@ -234,9 +233,9 @@ public class FrescoHelper {
    * alongside.
    */
   public static void cacheBitmap(String uri, Bitmap bitmap) {
-    Uri uriO = Uri.parse(uri);
+    Uri parsedUri = Uri.parse(uri);
 
-    ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uriO)
+    ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(parsedUri)
             .build();
     CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getBitmapCacheKey(imageRequest, uri);
     CloseableReference imgRef = CloseableReference.of(
