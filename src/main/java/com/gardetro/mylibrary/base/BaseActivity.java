@@ -55,7 +55,7 @@ public class BaseActivity extends PermissionActivity implements MyTitleBar.OnTit
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // findViewById returns null when the layout has no R.id.titleBar, hence the check.
-        titleBar = (MyTitleBar) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         if (titleBar != null) {
             titleBar.setTitleBarClickListener(this);
         }

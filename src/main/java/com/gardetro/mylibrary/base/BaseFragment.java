@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment {
         // The binding is released in onDestroyView, because the view can be destroyed and
         // recreated while the fragment lives on.
         unbinder = ButterKnife.bind(this, rootView);
-        titleBar = (MyTitleBar) rootView.findViewById(R.id.titleBar);
+        titleBar = rootView.findViewById(R.id.titleBar);
         if (titleBar != null) {
             titleBar.setTitleBarClickListener(titleBarListener);
         }

@@ -52,7 +52,7 @@ public abstract class ScanBaseActivity extends BaseActivity implements Camera.Pr
      */
     protected void initScan(int cameraId, String hint, Bitmap scanLine, Bitmap frame, int frameColor, int frameSize) {
         this.cameraId = cameraId;
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         surfaceView = new SurfaceView(this);
         surfaceView.getHolder().addCallback(this);
         content.addView(surfaceView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

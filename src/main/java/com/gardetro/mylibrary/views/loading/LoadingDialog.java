@@ -22,7 +22,7 @@ public class LoadingDialog extends Dialog{
 
     private void initViews() {
         setContentView(R.layout.dialog_loading);
-        messageView = (TextView) findViewById(R.id.tvcontent);
+        messageView = findViewById(R.id.tvcontent);
         // Taps outside do not dismiss the dialog, but the back key does, because it stays
         // cancelable.
         setCanceledOnTouchOutside(false);
