@@ -69,7 +69,6 @@ public class MediaLoader {
      * which under BUCKET_ORDER_BY is name order. A null cursor yields an empty list.
      */
     private static List<MediaFolder> queryBuckets(Context context) {
-        String[] mimeTypes = {"image/jpeg"};
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null, null, BUCKET_ORDER_BY);
