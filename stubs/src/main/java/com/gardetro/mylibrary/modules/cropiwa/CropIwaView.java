@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -46,7 +47,7 @@ public class CropIwaView extends View {
         super(context, attrs);
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(3);
-        framePaint.setColor(0xffffffff);
+        framePaint.setColor(Color.WHITE);
     }
 
     public CropIwaOverlayConfig configureOverlay() {
