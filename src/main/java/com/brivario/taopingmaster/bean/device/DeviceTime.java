@@ -45,12 +45,12 @@ public class DeviceTime {
             // formatting, and a digit string beyond int range makes parseInt throw
             // NumberFormatException.
             if (timeStr.matches("^\\d+$")){
-                int tempSecond = Integer.parseInt(timeStr);
-                // Despite its name this is total minutes; leftover seconds are dropped. Example:
-                // "3723" gives 62 minutes, so 01:02. Hours are not wrapped at 24.
-                int tempHour = tempSecond / 60;
-                hour = tempHour / 60;
-                minute = tempHour % 60;
+                int totalSeconds = Integer.parseInt(timeStr);
+                // Leftover seconds are dropped. Example: "3723" gives 62 minutes, so 01:02.
+                // Hours are not wrapped at 24.
+                int totalMinutes = totalSeconds / 60;
+                hour = totalMinutes / 60;
+                minute = totalMinutes % 60;
                 timeText = (hour<10?"0":"") + hour + ":" + (minute<10?"0":"") + minute;
             }
         }
