@@ -118,20 +118,19 @@ public class ThrowDays {
 	 * Calendar's 0-based months, while the yyyy-MM-dd strings are 1-based.
 	 */
 	private void initDate(){
-		Calendar startD = Calendar.getInstance();
-		startD.add(Calendar.DAY_OF_YEAR, initDelayDays);
-		this.startY = startD.get(Calendar.YEAR);
-		this.startM = startD.get(Calendar.MONTH);
-		this.startD = startD.get(Calendar.DAY_OF_MONTH);
-		this.startDate = String.format("%tF", startD.getTimeInMillis());
-		// endD is the same Calendar as startD, so the start fields must be read before the add
-		// below moves it. A start on the 10th with 7 days ends on the 16th.
-		Calendar endD = startD;
-		endD.add(Calendar.DAY_OF_YEAR, days-1); //投放天数包含开始当天
-	    this.endY = endD.get(Calendar.YEAR);
-		this.endM = endD.get(Calendar.MONTH);
-		this.endD = endD.get(Calendar.DAY_OF_MONTH);
-		this.endDate = String.format("%tF", endD.getTimeInMillis());
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DAY_OF_YEAR, initDelayDays);
+		this.startY = calendar.get(Calendar.YEAR);
+		this.startM = calendar.get(Calendar.MONTH);
+		this.startD = calendar.get(Calendar.DAY_OF_MONTH);
+		this.startDate = String.format("%tF", calendar.getTimeInMillis());
+		// The start fields are read before the add below moves the calendar to the end day.
+		// A start on the 10th with 7 days ends on the 16th.
+		calendar.add(Calendar.DAY_OF_YEAR, days-1); //投放天数包含开始当天
+	    this.endY = calendar.get(Calendar.YEAR);
+		this.endM = calendar.get(Calendar.MONTH);
+		this.endD = calendar.get(Calendar.DAY_OF_MONTH);
+		this.endDate = String.format("%tF", calendar.getTimeInMillis());
 	}
 
 	/**
