@@ -88,9 +88,7 @@ public class CmdBatchSet extends HMessageType {
             hour = time/60;
             minute = time%60;
 
-            String str = (hour >= 10 ? hour+"" : "0"+hour)+":"+(minute >= 10 ? minute+"" : "0"+minute);
-
-            return str;
+            return (hour >= 10 ? hour+"" : "0"+hour)+":"+(minute >= 10 ? minute+"" : "0"+minute);
         }
 
         return cTime;
