@@ -317,13 +317,12 @@ public class HMessage {
      * 通过 message 中的内容解析生成 HMessage 对象
      */
     public static HMessage parse(Message message) {
-        HMessage hMessage = null;
         // Returns null unless sender, receiver, subject and body are all present. Sender and
         // receiver ids may still be null when getId cannot read them.
         if (message.getFrom() == null || message.getTo() == null || message.getSubject() == null || message.getBody() == null) {
-            return hMessage;
+            return null;
         }
-        hMessage = new HMessage();
+        HMessage hMessage = new HMessage();
         hMessage.setSenderid(getId(message.getFrom()));
         hMessage.setTouserid(getId(message.getTo()));
         hMessage.setMsgtype(message.getSubject());
