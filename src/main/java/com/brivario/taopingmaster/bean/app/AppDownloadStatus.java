@@ -5,7 +5,7 @@ import java.io.File;
 /**
  *  ==============================App下载状态===============================
  */
-public class AppDownloadStatus extends Object{
+public class AppDownloadStatus {
 
     /**
      * app是否已经下载成功
