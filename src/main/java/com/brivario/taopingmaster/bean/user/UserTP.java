@@ -107,8 +107,8 @@ public class UserTP extends User {
     }
 
     @Override
-    public void setRemark(String Remark) {
-        this.remark = Remark;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public float getShowMoney() {
