@@ -496,9 +496,9 @@ public class DeviceDetail implements Comparable<DeviceDetail> {
                     String offlineThis=this.getOfflinetime().replaceAll("-","").replaceAll(":","").replaceAll(" ","");
                     String offlineOther= o.getOfflinetime().replaceAll("-","").replaceAll(":","").replaceAll(" ","");
 
-                    Long thisOffLine = Long.parseLong(offlineThis);
-                    Long otherOffline = Long.parseLong(offlineOther);
-                    if(thisOffLine.longValue()==otherOffline.longValue()){
+                    long thisOffLine = Long.parseLong(offlineThis);
+                    long otherOffline = Long.parseLong(offlineOther);
+                    if(thisOffLine==otherOffline){
                         result=0;
                     }else{
                         result = thisOffLine<otherOffline?-1:1;
