@@ -92,7 +92,7 @@ public class ImageCropActivity extends BaseActivity {
         // Only the bounds are decoded. An unreadable Uri gives {0, 0}, and adjustOutputSize then
         // returns early because both sides are equal.
         imageSize = getImageSizeFromUri(inputUri);
-        updateStatusBarView();
+        initCropRatio();
         adjustOutputSize();
         setupCropView();
     }
@@ -106,7 +106,7 @@ public class ImageCropActivity extends BaseActivity {
         titleBar.setTitleRight("保存");
     }
 
-    private void updateStatusBarView() {
+    private void initCropRatio() {
         // Oval crops use a crop ratio of 0.8. Every other shape uses 1.
         if (isCropOval)
             cropRatio = 0.8f;

@@ -66,7 +66,7 @@ public class LoginCodeActivity extends BaseActivity {
         tv_hint.setText("验证码已经发送到您的手机\n+86 " + phone);
         // The first code request is sent from here, so opening the screen always sends an SMS.
         setupCountDown();
-        updateStatusBarView();
+        initCodeAreaBackground();
         psdCodeView.setCompleteListener(false, passwordListener);
         keyboardView.setOnVirtualKeyboardClickListener(keyboardListener);
 
@@ -84,7 +84,7 @@ public class LoginCodeActivity extends BaseActivity {
         }
     };
 
-    private void updateStatusBarView() {
+    private void initCodeAreaBackground() {
         int radius = ApkInstaller.dpToPx(this, 10);
         ShadowDrawable shadowDrawable = new ShadowDrawable(
                 new ShadowConfig().setSpread(-986896)

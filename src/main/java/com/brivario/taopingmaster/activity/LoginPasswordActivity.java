@@ -121,13 +121,13 @@ public class LoginPasswordActivity extends BaseActivity {
         if(type == 0){
             login();
         }else if(type == 1){
-            updateStatusBarView();
+            register();
         }else if(type == 2){
             resetPassword();
         }
     }
 
-    private void updateStatusBarView() {
+    private void register() {
         Observable<Object> observable = api.registerMobileUser(phone,password,code);
 
         subscription = observable

@@ -110,10 +110,10 @@ public class LoginPhoneActivity extends BaseActivity {   //登录手机
             return;
         }
 
-        updateStatusBarView();
+        verifyPhone();
     }
 
-    private void updateStatusBarView() {
+    private void verifyPhone() {
 
         showLoading("正在请求");
 

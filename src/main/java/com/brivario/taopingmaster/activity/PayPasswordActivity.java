@@ -72,16 +72,16 @@ public class PayPasswordActivity extends BaseActivity {
         hasPassword = (UserPrefs.getInstance().getPayPasswordFlag() == 1);    // 已设置支付密码
         if (hasPassword) tv_forget.setVisibility(View.VISIBLE);
         step = hasPassword ? 0 : 1;
-        updateStatusBarView();
+        showStep();
 
         keyboardView.setOnVirtualKeyboardClickListener(keyboardListener);
         passwordCodeView.setCompleteListener(true, passwordListener);
     }
 
     /**
-     * 更新顶部状态栏标题
+     * 更新当前步骤的标题和提示
      */
-    private void updateStatusBarView() {
+    private void showStep() {
         tv_title.setText(titles[step]);
         tv_hint.setText(hints[step]);
     }
@@ -106,7 +106,7 @@ public class PayPasswordActivity extends BaseActivity {
             payPsdEnabled = true;
             hasPassword = false;
             step = 1;
-            updateStatusBarView();
+            showStep();
         }
     }
 
@@ -141,13 +141,13 @@ public class PayPasswordActivity extends BaseActivity {
                 newPassword = passwordMD5;
                 passwordCodeView.clear();
                 step = 2;
-                updateStatusBarView();
+                showStep();
             } else if (step == 2) {
                 if (!newPassword.equals(passwordMD5)) {
                     ToastUtils.showShortToast("两次密码不一致，请重新输入");
                     passwordCodeView.clear();
                     step = 1;
-                    updateStatusBarView();
+                    showStep();
                 } else {
                     if (hasPassword)
                         changePassword(oldPassword, newPassword);
@@ -205,7 +205,7 @@ public class PayPasswordActivity extends BaseActivity {
                         oldPassword = password;
                         passwordCodeView.clear();
                         step = 1;
-                        updateStatusBarView();
+                        showStep();
                     }
                 });
     }

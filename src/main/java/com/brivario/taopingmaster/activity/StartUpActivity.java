@@ -84,7 +84,7 @@ public class StartUpActivity extends BaseActivity {
      * service, fetch authorities and ad info, then after one second either see a stored ad or go
      * straight to MainActivity.
      */
-    private void updateStatusBarView(){
+    private void enterApp(){
         AppConfig.ServerConfig.environment = UserPrefs.getInstance().getThisServer();
         if (!UserPrefs.getInstance().isLogin()) {
             startActivity(new Intent(this, LoginPhoneActivity.class)); // 未登录 直接到登录界面
@@ -170,7 +170,7 @@ public class StartUpActivity extends BaseActivity {
     protected void onPermissionsGranted() {
         super.onPermissionsGranted();
         permissionPending = false; // 同意权限后覆盖定义变量 只询问一次
-        updateStatusBarView();
+        enterApp();
     }
 
     @Override

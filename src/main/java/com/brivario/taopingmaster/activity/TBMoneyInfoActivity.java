@@ -90,7 +90,7 @@ public class TBMoneyInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tbmoney_info);
-        updateStatusBarView();
+        initAppBar();
 
         payPassword = this.getIntent().getStringExtra("payPassword");
         balance = UserPrefs.getInstance().getCloudMoney();
@@ -109,7 +109,7 @@ public class TBMoneyInfoActivity extends BaseActivity {
      * white title shows. From 16dp up to 46dp the small white title shows over a transparent bar.
      * From 46dp on, the bar turns white with a black title, dark back icon and dark status bar.
      */
-    private void updateStatusBarView() {
+    private void initAppBar() {
         titleThreshold = ApkInstaller.dpToPx(this, 16);
         titleBigThreshold = ApkInstaller.dpToPx(this, 46);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {

@@ -185,7 +185,7 @@ public class UserInfoActivity extends BaseActivity {
 
         @Override
         public void onCameraClick() {
-            updateStatusBarView();
+            takePhoto();
         }
 
         @Override
@@ -205,7 +205,7 @@ public class UserInfoActivity extends BaseActivity {
         startActivityForResult(intent, REQUEST_PICK);//采用ForResult打开
     }
 
-    public void updateStatusBarView() {
+    public void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (tempImageFile != null) {
             Uri uri;
