@@ -52,11 +52,11 @@ public class AuthorityRelationActivity extends BaseActivity {
         setContentView(R.layout.activity_authority_relation);
         // With no "groupId" extra, -1 is what gets sent to findGrantMapping.
         groupId = getIntent().getLongExtra("groupId", -1L);
-        updateStatusBarView();
+        initRecyclerView();
         loadData();
     }
 
-    private void updateStatusBarView() {
+    private void initRecyclerView() {
         // The adapter starts empty. Rows arrive through replaceData once the request returns.
         adapter = new RelationAdapter(this, R.layout.adapter_authority_relation, null);
         rv_authority_relation.setLayoutManager(new LinearLayoutManager(this));

@@ -124,11 +124,11 @@ public class BDMapSearchActivity extends BaseActivity implements OnGetGeoCoderRe
         // leaves it hidden.
         fromThrowList = fromSource != null && fromSource.equals("throwList");
         addressDao = GreenDaoManager.getInstance().getDaoSession().getBDAddressInfoDao();
-        // The DAO must exist before loadHistory, and the adapter before updateStatusBarView copies
+        // The DAO must exist before loadHistory, and the adapter before showHistory copies
         // history into it.
         loadHistory();
         setupAdapter();
-        updateStatusBarView();
+        showHistory();
         bindListeners();
         // Both listeners are this activity, so results arrive in onGetPoiResult and
         // onGetReverseGeoCodeResult.
@@ -142,7 +142,7 @@ public class BDMapSearchActivity extends BaseActivity implements OnGetGeoCoderRe
      * Resets the list to saved history. It hides the clear-text icon and shows the clear-history
      * button only when history exists.
      */
-    private void updateStatusBarView() {
+    private void showHistory() {
         iv_del.setVisibility(View.GONE);
         if (adapter != null) {
             if (poiList == null || poiList.size() == 0) {
@@ -231,7 +231,7 @@ public class BDMapSearchActivity extends BaseActivity implements OnGetGeoCoderRe
         }
         historyList = null;
         poiList = null;
-        updateStatusBarView();
+        showHistory();
     }
 
     @OnClick(R.id.tv_bdmap_search_throw_hisrecord)
@@ -271,7 +271,7 @@ public class BDMapSearchActivity extends BaseActivity implements OnGetGeoCoderRe
             // Clearing the text restores the history view instead of searching with an empty
             // keyword.
             if (s.length() == 0) {
-                updateStatusBarView();
+                showHistory();
                 return;
             }
             iv_del.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class ChooseWifiActivity extends BaseActivity {
   @Override
   protected void onPermissionsGranted() {
     super.onPermissionsGranted();
-    updateStatusBarView();
+    loadWifiList();
   }
 
   @Override
@@ -100,7 +100,7 @@ public class ChooseWifiActivity extends BaseActivity {
     finish();
   }
 
-  private void updateStatusBarView() {
+  private void loadWifiList() {
     WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
     // startScan() is asynchronous, so getScanResults() returns the last finished scan. That list
     // may be stale or empty.

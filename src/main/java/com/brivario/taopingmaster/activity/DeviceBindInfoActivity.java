@@ -193,7 +193,7 @@ public class DeviceBindInfoActivity extends BaseActivity {
                     void handleDevices(List<DeviceDetail> deviceDetails) {
                         if (step == 0) {
                             deviceBind.setId(deviceDetails.get(0).getId());
-                            updateStatusBarView();
+                            startBind();
                         } else if (1 == step) {
                             if (deviceDetails.get(0).getManagerid() != null) {
                                 dismissLoading();
@@ -206,7 +206,7 @@ public class DeviceBindInfoActivity extends BaseActivity {
                 });
     }
 
-    private void updateStatusBarView() {
+    private void startBind() {
         // Ticks come at 6, 12, 18, 24 and 30 s. last() emits only if all five pass without an
         // unsubscribe, so "终端未响应" appears after about 30 s unless a reply or a manager id stopped
         // the polling first.

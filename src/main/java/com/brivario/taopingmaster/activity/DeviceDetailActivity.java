@@ -45,10 +45,10 @@ public class DeviceDetailActivity extends BaseActivity {
         deviceName = getIntent().getStringExtra("name");
         // Falls back to a fixed title when no "name" extra was passed.
         titleBar.setTitle(deviceName != null? deviceName:"终端详情");
-        updateStatusBarView();
+        loadDevice();
     }
 
-    private void updateStatusBarView() {
+    private void loadDevice() {
         // doOnNext runs before observeOn(mainThread), so preview XML is parsed on the scheduler
         // set by RxSchedulers.io(). onNext then receives an already parsed DeviceDto.
         subscription = ApiClient.create(DeviceApi.class)

@@ -50,11 +50,11 @@ public class DeviceGroupActivity extends BaseActivity {
         // The "dgroup" extra must be present, because group is dereferenced on the next line.
         group = getIntent().getParcelableExtra("dgroup");
         tv_title.setText(group.getGroupname());
-        updateStatusBarView();
+        initRecyclerView();
         refreshStatus();
     }
 
-    private void updateStatusBarView() {
+    private void initRecyclerView() {
         adapter = new GroupAdapter(this, R.layout.adapter_devgroup, group.getDeviceGroups());
         rv_dgroup.setLayoutManager(new GridLayoutManager(this, 2));
         // The span count 2 must match the GridLayoutManager above so that spacing lines up. The 15

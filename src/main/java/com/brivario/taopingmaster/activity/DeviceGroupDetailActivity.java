@@ -67,12 +67,12 @@ public class DeviceGroupDetailActivity extends BaseActivity {
             groupname = "未分组";
         }
         tv_title.setText(groupname);
-        updateStatusBarView();
+        initRecyclerView();
         loadOnlineStatus();
         loadDevices();
     }
 
-    private void updateStatusBarView() {
+    private void initRecyclerView() {
         // The adapter starts with no data. The first page is supplied by showDevices.
         adapter = new DeviceAdapter(R.layout.adapter_devgroup_device, null);
         rv_device.setLayoutManager(new LinearLayoutManager(this));

@@ -61,7 +61,7 @@ public class MessageCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
-        updateStatusBarView();
+        initToolbar();
         // comma-separated list of message types, e.g. "msg_order,msg_order_settlement,..."
         msgTypeQuery = Arrays.toString(msgTypes).replaceAll(" ", "");
         msgTypeQuery = msgTypeQuery.substring(1, msgTypeQuery.length()-1);
@@ -69,7 +69,7 @@ public class MessageCenterActivity extends BaseActivity {
         loadMessages(true);
     }
 
-    private void updateStatusBarView() {
+    private void initToolbar() {
         int margin = ApkInstaller.dpToPx((Context) this, 15);
         setSupportActionBar(toolbar);
         cToolbar.setExpandedTitleMargin(margin, 0, 0, margin);

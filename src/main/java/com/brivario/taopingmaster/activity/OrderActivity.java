@@ -34,7 +34,7 @@ public class OrderActivity extends BaseActivity {
         initViewPager();
     }
 
-    private void updateStatusBarView() {
+    private void initFragments() {
         for(int i = 0; i < titles.length; i++) {
             OrderFragment fragment = new OrderFragment();
             String state = tabStates[i];
@@ -48,7 +48,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     private void initViewPager() {
-        updateStatusBarView();
+        initFragments();
         viewPager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles));
         viewPager.setOffscreenPageLimit(4);
         tabLayout.setViewPager(viewPager);

@@ -131,11 +131,11 @@ public class OrderDetailActivity extends BaseActivity {
         statusDescriptions = new String[]{"请耐心等待审核通过", "广告正在终端播放", "播放到期并已结算", "钱款已退至淘币余额", "未到开始播放日期", "", "钱款已退至淘币余额"};
         areaNames = new String[]{"区域A", "区域B", "区域C", "整屏"};
         // The adapter must exist before the request so showOrderDetail can hand it the goods list.
-        updateStatusBarView();
+        initGoodsList();
         requestOrderDetail();
     }
 
-    private void updateStatusBarView() {
+    private void initGoodsList() {
 
         // Starts with no rows; setData fills it once the detail arrives.
         goodsAdapter = new GoodsAdapter(this, R.layout.adapter_adorder_goods, null);

@@ -161,10 +161,10 @@ public class SelectAddressActivity extends BaseActivity implements OnGetGeoCoder
         MapStyleLoader.getInstance().loadMapStyle(this, "custom_map_config.json");
         setContentView(R.layout.activity_select_address);
         // The geocoder is created before the map listener that uses it is registered in
-        // updateStatusBarView().
+        // initMap().
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
-        updateStatusBarView();
+        initMap();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         //启动定位
         startLocating();
@@ -218,10 +218,10 @@ public class SelectAddressActivity extends BaseActivity implements OnGetGeoCoder
     }
 
     /**
-     * Sets up the map view rather than the status bar. It needs mMapView, so it must run after
+     * Sets up the map view. It needs mMapView, so it must run after
      * setContentView.
      */
-    private void updateStatusBarView() {
+    private void initMap() {
 
         //启用地图自定义样式
         MapView.setMapCustomEnable(true);

@@ -39,10 +39,10 @@ public class VideoPlayActivity extends BaseActivity {
         videoPath = getIntent().getStringExtra("mVideoPath");
         // The player must exist here in onCreate, because onResume, onPause, onDestroy,
         // onBackPressed and onConfigurationChanged all dereference it without a null check.
-        updateStatusBarView();
+        initPlayer();
     }
 
-    private void updateStatusBarView() {
+    private void initPlayer() {
         // The view id given to the builder must match the id bound to videoPlayerView.
         player=new VideoPlayerManager.
                 Builder(this, 1, R.id.view_videoplayer)
