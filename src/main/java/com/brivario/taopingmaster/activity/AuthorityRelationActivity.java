@@ -61,7 +61,7 @@ public class AuthorityRelationActivity extends BaseActivity {
         adapter = new RelationAdapter(this, R.layout.adapter_authority_relation, null);
         rv_authority_relation.setLayoutManager(new LinearLayoutManager(this));
         // A 15 dp gap between relation rows, converted to pixels for the screen density.
-        rv_authority_relation.addItemDecoration(new SpaceItemDecoration(ApkInstaller.dpToPx((Context) this, 15)));
+        rv_authority_relation.addItemDecoration(new SpaceItemDecoration(ApkInstaller.dpToPx(this, 15)));
         rv_authority_relation.setHasFixedSize(true);
         rv_authority_relation.setAdapter(adapter);
     }

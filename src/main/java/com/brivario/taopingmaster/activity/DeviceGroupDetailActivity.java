@@ -86,7 +86,7 @@ public class DeviceGroupDetailActivity extends BaseActivity {
         itemClickListener.setOnItemClickListener(this.itemClickListener);
     }
 
-    private class DeviceAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<DeviceDto, BaseViewHolder> {
+    private class DeviceAdapter extends BaseQuickAdapter<DeviceDto, BaseViewHolder> {
 
         public DeviceAdapter(int layoutResId, @Nullable List<DeviceDto> data){
             super(layoutResId, data);

@@ -14,6 +14,7 @@ import com.gardetro.mylibrary.modules.cropiwa.CropIwaView;
 import com.gardetro.mylibrary.modules.cropiwa.AspectRatio;
 import com.gardetro.mylibrary.modules.cropiwa.config.InitialPosition;
 import com.gardetro.mylibrary.modules.cropiwa.config.CropIwaSaveConfig;
+import com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaOvalShape;
 import com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaRectShape;
 import com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaShape;
 import com.brivario.taopingmaster.R;
@@ -135,7 +136,7 @@ public class ImageCropActivity extends BaseActivity {
     }
 
     private void setupCropView() {
-        CropIwaShape crop = isCropOval ? new com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaOvalShape(cropView.configureOverlay()) :
+        CropIwaShape crop = isCropOval ? new CropIwaOvalShape(cropView.configureOverlay()) :
                 new CropIwaRectShape(cropView.configureOverlay());
         cropView.configureOverlay()
                 .setAspectRatio(new AspectRatio(aspectX, aspectY))  // 设置裁剪视图的宽高比

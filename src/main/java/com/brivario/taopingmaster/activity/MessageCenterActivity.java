@@ -1,6 +1,5 @@
 package com.brivario.taopingmaster.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -35,7 +34,6 @@ import com.brivario.taopingmaster.modules.network.http.api.MessageApi;
 import com.brivario.taopingmaster.modules.network.http.subscriber.NetworkSubscriber;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 public class MessageCenterActivity extends BaseActivity {
@@ -70,11 +68,11 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        int margin = ApkInstaller.dpToPx((Context) this, 15);
+        int margin = ApkInstaller.dpToPx(this, 15);
         setSupportActionBar(toolbar);
         cToolbar.setExpandedTitleMargin(margin, 0, 0, margin);
-        cToolbar.setCollapsedTitleGravity(android.view.Gravity.CENTER);
-        cToolbar.setExpandedTitleGravity(android.view.Gravity.LEFT | android.view.Gravity.BOTTOM);
+        cToolbar.setCollapsedTitleGravity(Gravity.CENTER);
+        cToolbar.setExpandedTitleGravity(Gravity.LEFT | Gravity.BOTTOM);
         cToolbar.setTitle("");
         cToolbar.setExpandedTitleColor(Color.BLACK);
         cToolbar.setCollapsedTitleTextColor(Color.BLACK);
@@ -122,7 +120,7 @@ public class MessageCenterActivity extends BaseActivity {
             if (page == 1) {
                 adapter.setNewData(messages);
             } else {
-                adapter.addData((Collection<HMessage>) messages);
+                adapter.addData(messages);
             }
             page++;
         }

@@ -92,7 +92,7 @@ public class ScanActivity extends ScanBaseActivity {
      */
     private void startScanner() {
         scanLineBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.line_scan_n);
-        initScan(0, hints[scanType], scanLineBitmap, null, ContextCompat.getColor(this, R.color.colorPrimary), ApkInstaller.dpToPx((Context) this, 260));
+        initScan(0, hints[scanType], scanLineBitmap, null, ContextCompat.getColor(this, R.color.colorPrimary), ApkInstaller.dpToPx(this, 260));
     }
 
     @Override

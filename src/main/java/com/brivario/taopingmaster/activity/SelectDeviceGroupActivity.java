@@ -210,7 +210,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
                 // Tapping the already selected item does nothing, so its children aren't requested
                 // again.
                 if (selectedPosition == position) return;
-                DeviceGroup item = (DeviceGroup) SelectDeviceGroupActivity.this.adapter.getItem(position);
+                DeviceGroup item = SelectDeviceGroupActivity.this.adapter.getItem(position);
                 //请求下一级菜单.
                 loadSubGroups(true, position, item);
             }
@@ -382,7 +382,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
      */
     @OnClick(R.id.tv_seldevgroup_confirm)
     public void confirm() {
-        DeviceGroup item = (DeviceGroup) adapter.getItem(selectedPosition);
+        DeviceGroup item = adapter.getItem(selectedPosition);
         OnSelectedDevGroup selected = new OnSelectedDevGroup(item, group == null);
         //发送给上一个界面
         DataManager.getInstance().post(selected);

@@ -65,7 +65,7 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
             updateStatusBarView();
         }
         // 输入框内边距
-        inputPadding = ApkInstaller.dpToPx((Context) this, 20);
+        inputPadding = ApkInstaller.dpToPx(this, 20);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
         });
         inputDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
-                ((InputMethodManager)getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
+                ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         inputDialog.show();
@@ -182,7 +182,7 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
         });
         inputDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
-                ((InputMethodManager)getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
+                ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         inputDialog.show();
