@@ -82,7 +82,7 @@ public class ChooseWifiActivity extends BaseActivity {
     ShadowConfig shadowConfig = new ShadowConfig()
         .setSpread(0xfff0f0f0)
         .setBlur(ApkInstaller.dpToPx(this, 3))
-        .setSides(4096);
+        .setSides(ShadowConfig.SIDE_BOTTOM);
     ViewCompat.setBackground(titleBar, new ShadowDrawable(shadowConfig, Color.WHITE, 0, 0));
     titleBar.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
   }

@@ -101,9 +101,9 @@ public class ImageCropActivity extends BaseActivity {
     @Override
     protected void onTitleBarReady() {
         titleBar.setTitleLeft(R.mipmap.back_white);
-        titleBar.setTitleColors(0xffffffff, 0, 0);
+        titleBar.setTitleColors(Color.WHITE, 0, 0);
         titleBar.setDividerStyle(false, 0);
-        titleBar.getTextRight().setTextColor(0xffffffff);
+        titleBar.getTextRight().setTextColor(Color.WHITE);
         titleBar.setTitleRight("保存");
     }
 

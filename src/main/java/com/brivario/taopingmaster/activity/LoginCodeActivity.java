@@ -1,6 +1,7 @@
 package com.brivario.taopingmaster.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
@@ -87,11 +88,11 @@ public class LoginCodeActivity extends BaseActivity {
     private void initCodeAreaBackground() {
         int radius = ApkInstaller.dpToPx(this, 10);
         ShadowDrawable shadowDrawable = new ShadowDrawable(
-                new ShadowConfig().setSpread(-986896)
+                new ShadowConfig().setSpread(0xFFF0F0F0)
                         .setBlur(ApkInstaller.dpToPx(this, 3))
                         .setOffsetY(ApkInstaller.dpToPx(this, 2))
-                        .setSides(4369),
-                0xFFFFFFFF,
+                        .setSides(ShadowConfig.SIDE_ALL),
+                Color.WHITE,
                 radius,
                 radius);
         ViewCompat.setBackground(rl_codearea, shadowDrawable);

@@ -1,6 +1,7 @@
 package com.brivario.taopingmaster.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -107,16 +109,16 @@ public class SelectDeviceGroupActivity extends BaseActivity {
         if (hasAuthority) {
             TextView empty = new TextView(this);
             empty.setText("暂无点位");
-            // -1 is MATCH_PARENT for both sides, so the notice centers in the whole list area.
-            empty.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            // MATCH_PARENT on both sides centers the notice in the whole list area.
+            empty.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             empty.setGravity(Gravity.CENTER);
             return empty;
         } else {
             View empty = LayoutInflater.from(this).inflate(R.layout.view_empty_seldevgroup, null);
             TextView tv_add = (TextView) empty.findViewById(R.id.tv_emptyview_seldevgroup_add);
             int radius = ApkInstaller.dpToPx(this, 25);
-            ShadowConfig config = new ShadowConfig().setSpread(0xfff0f0f0).setBlur(ApkInstaller.dpToPx(this, 3)).setSides(0x1111);
-            ShadowDrawable shadowDrawable = new ShadowDrawable(config, 0xffffffff, radius, radius);
+            ShadowConfig config = new ShadowConfig().setSpread(0xfff0f0f0).setBlur(ApkInstaller.dpToPx(this, 3)).setSides(ShadowConfig.SIDE_ALL);
+            ShadowDrawable shadowDrawable = new ShadowDrawable(config, Color.WHITE, radius, radius);
             ViewCompat.setBackground(tv_add, shadowDrawable);
             tv_add.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             tv_add.setOnClickListener(new View.OnClickListener() {

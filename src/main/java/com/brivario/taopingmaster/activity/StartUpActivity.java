@@ -74,7 +74,7 @@ public class StartUpActivity extends BaseActivity {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)sdv_bg.getLayoutParams();
         lp.width = imgWidth; lp.height = imgHeight;
         sdv_bg.setController(FrescoHelper.buildResizedController(
-                Uri.parse("res://com.brivario.taopingmaster/2131492902"), sdv_bg.getController(), imgWidth, imgHeight));
+                Uri.parse(AppConfig.resourcePrefix + R.mipmap.startup), sdv_bg.getController(), imgWidth, imgHeight));
 
     }
 

@@ -27,6 +27,7 @@ import com.gardetro.mylibrary.views.shadow.ShadowContainer;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.activity.base.BaseActivity;
+import com.brivario.taopingmaster.config.AppConfig;
 import com.brivario.taopingmaster.bean.material.Material;
 import com.brivario.taopingmaster.bean.user.User;
 import com.brivario.taopingmaster.controller.UploadController;
@@ -122,7 +123,7 @@ public class UserInfoActivity extends BaseActivity {
         String phone = UserPrefs.getInstance().getUsername(); //获得手机号
         // Only a null address falls back to the bundled resource URI. A stored empty string is
         // kept as it is.
-        iconUrl = (iconUrl != null) ? iconUrl : "res://com.brivario.taopingmaster/2131492897"; //头像地址
+        iconUrl = (iconUrl != null) ? iconUrl : AppConfig.resourcePrefix + R.mipmap.default_avatar; //头像地址
         sdv_icon.setController(FrescoHelper.buildResizedController(Uri.parse(iconUrl), sdv_icon.getController(), iconSize, iconSize));
         if (nickname != null) {
             et_nickname.setText(nickname);
@@ -269,14 +270,14 @@ public class UserInfoActivity extends BaseActivity {
         // RESULT_CANCELED.
         if (requestCode == REQUEST_PICK && null != data) {
             startCrop(0, data.getData(),null,tempImageFile);
-        } else if (requestCode == REQUEST_CAPTURE && resultCode != 0) {
+        } else if (requestCode == REQUEST_CAPTURE && resultCode != RESULT_CANCELED) {
             // If storage was not mounted in onCreate, the same path is rebuilt here before
             // cropping.
             if (null == tempImageFile){
                 tempImageFile = new File(FileUtil.getPosterDir(), "tempheadimg.jpg");
             }
             startCrop(1,null, tempImageFile, tempImageFile);
-        } else if (requestCode == REQUEST_CROP && resultCode != 0) {
+        } else if (requestCode == REQUEST_CROP && resultCode != RESULT_CANCELED) {
             showLoading("正在上传");
             subscription = UploadController.getInstance().downloadAndUpload(tempImageFile, new UploadController.UploadCallback() {
                 @Override

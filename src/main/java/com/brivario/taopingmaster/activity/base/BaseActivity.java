@@ -22,6 +22,7 @@ import com.gardetro.mylibrary.ui.TextFilter;
 import com.gardetro.mylibrary.views.statusbar.StatusBarUtils;
 import com.gardetro.mylibrary.views.backgroundlibrary.BackgroundHelper;
 import com.brivario.taopingmaster.R;
+import com.brivario.taopingmaster.config.AppConfig;
 import com.brivario.taopingmaster.controller.AppUpgradeController;
 import com.brivario.taopingmaster.util.ToastUtils;
 
@@ -203,7 +204,7 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10086) {
+        if (requestCode == AppConfig.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // 授权成功后执行安装
                 AppUpgradeController.getInstance().installDownloadedApk(this);
