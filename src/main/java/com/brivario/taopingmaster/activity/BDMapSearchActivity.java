@@ -317,8 +317,8 @@ public class BDMapSearchActivity extends BaseActivity implements OnGetGeoCoderRe
     RecyclerItemClickListener.OnItemClickListener itemClickListener = new RecyclerItemClickListener.OnItemClickListener() {
 
         @Override
-        public void onItemClick(int i, View view) {
-            PoiInfo poiInfo = adapter.getItem(i);
+        public void onItemClick(int position, View view) {
+            PoiInfo poiInfo = adapter.getItem(position);
             LatLng location = poiInfo.location;
             if (location != null) {
                 pendingName = poiInfo.name;

@@ -193,7 +193,7 @@ public class DeviceGroupDetailActivity extends BaseActivity {
 
         int itemCount = adapter.getItemCount();
         if (noMoreData){
-            adapter.loadMoreEnd(itemCount>10?false:true);
+            adapter.loadMoreEnd(itemCount <= 10);
         } else {
             adapter.loadMoreComplete();
         }

@@ -44,7 +44,7 @@ public class DeviceGroupDetailActivity_ViewBinding implements Unbinder {
     // putaway is not started twice by a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.putaway();
       }
     });

@@ -126,7 +126,7 @@ public class MessageCenterActivity extends BaseActivity {
         }
         int itemCount = adapter.getItemCount();
         if (noMore) {
-            adapter.loadMoreEnd(itemCount > 10 ? false : true);
+            adapter.loadMoreEnd(itemCount <= 10);
         } else {
             adapter.loadMoreComplete();
         }

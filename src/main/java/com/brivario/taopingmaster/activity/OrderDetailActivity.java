@@ -430,8 +430,8 @@ public class OrderDetailActivity extends BaseActivity {
         private int thumbWidth;
         private int thumbHeight;
 
-        public GoodsAdapter(Context context, int adapter_adorder_goods, List<OrderGoods> list) {
-            super(context, adapter_adorder_goods, list);
+        public GoodsAdapter(Context context, int layoutId, List<OrderGoods> list) {
+            super(context, layoutId, list);
             thumbWidth = ApkInstaller.dpToPx(context, 65);
             thumbHeight = ApkInstaller.dpToPx(context, 60);
         }

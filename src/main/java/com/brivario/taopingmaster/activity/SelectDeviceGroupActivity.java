@@ -196,7 +196,7 @@ public class SelectDeviceGroupActivity extends BaseActivity {
             }
             // Views are recycled, so the selected state is reset on every bind, including for the
             // add tile.
-            rl.setSelected(selectedPosition == adapterPosition ? true : false);
+            rl.setSelected(selectedPosition == adapterPosition);
         }
     }
 
