@@ -39,7 +39,7 @@ public class PayPasswordActivity extends BaseActivity {
     private String oldPassword;     // 原密码
     private String newPassword;     // 新密码
     private int step;    // 当前步骤：0 验证旧密码，1 输入新密码，2 确认新密码
-    private static final int requestCode = 0x0a;
+    private static final int REQUEST_RESET_PASSWORD = 10;
     private String[] titles = {"验证身份", "设置提现密码", "确认提现密码"};
     private String[] hints = {"请输入旧提现密码进行身份验证", "请输入四位数字密码", "重新输入刚才的密码"};
 
@@ -95,13 +95,13 @@ public class PayPasswordActivity extends BaseActivity {
         Intent intent = new Intent(PayPasswordActivity.this, LoginCodeActivity.class);
         intent.putExtra("type", 10);
         intent.putExtra("phone", UserPrefs.getInstance().getUsername());
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, REQUEST_RESET_PASSWORD);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PayPasswordActivity.requestCode && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_RESET_PASSWORD && resultCode == RESULT_OK) {
             tv_forget.setVisibility(View.GONE);
             payPsdEnabled = true;
             hasPassword = false;

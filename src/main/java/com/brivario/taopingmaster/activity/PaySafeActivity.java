@@ -24,7 +24,7 @@ public class PaySafeActivity extends BaseActivity {
     @BindView(R.id.sb_pay_safe) SwitchButton switchButton;
     @BindView(R.id.rl_paysafe_modify_password) RelativeLayout rl_modify_psd;
     private boolean passwordEnabled;    // 标示提现密码是否开启
-    private static final int requestCode = 0x0a;
+    private static final int REQUEST_PAY_PASSWORD = 10;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class PaySafeActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent(PaySafeActivity.this, PayPasswordActivity.class);
                         intent.putExtra("payPsdEnable", false);
-                        startActivityForResult(intent, requestCode);
+                        startActivityForResult(intent, REQUEST_PAY_PASSWORD);
                     }
                 });
                 builder.create().show();
@@ -63,7 +63,7 @@ public class PaySafeActivity extends BaseActivity {
                 // 跳转密码设置界面
                 Intent intent = new Intent(PaySafeActivity.this, PayPasswordActivity.class);
                 intent.putExtra("payPsdEnable", isChecked);
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, REQUEST_PAY_PASSWORD);
             }
         }
     };
@@ -72,13 +72,13 @@ public class PaySafeActivity extends BaseActivity {
     public void modifyPassword(){
         // 跳转密码设置界面
         Intent intent = new Intent(PaySafeActivity.this, PayPasswordActivity.class);
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, REQUEST_PAY_PASSWORD);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PaySafeActivity.requestCode && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_PAY_PASSWORD && resultCode == RESULT_OK) {
             passwordEnabled = UserPrefs.getInstance().getPayPasswordFlag() == 1;
             switchButton.setCheckedImmediatelyNoEvent(passwordEnabled);
             rl_modify_psd.setVisibility(passwordEnabled ? View.VISIBLE : View.GONE);
