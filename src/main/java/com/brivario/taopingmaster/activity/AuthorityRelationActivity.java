@@ -52,16 +52,16 @@ public class AuthorityRelationActivity extends BaseActivity {
         setContentView(R.layout.activity_authority_relation);
         // With no "groupId" extra, -1 is what gets sent to findGrantMapping.
         groupId = getIntent().getLongExtra("groupId", -1L);
-        updateStatusBarView();
+        initRecyclerView();
         loadData();
     }
 
-    private void updateStatusBarView() {
+    private void initRecyclerView() {
         // The adapter starts empty. Rows arrive through replaceData once the request returns.
         adapter = new RelationAdapter(this, R.layout.adapter_authority_relation, null);
         rv_authority_relation.setLayoutManager(new LinearLayoutManager(this));
         // A 15 dp gap between relation rows, converted to pixels for the screen density.
-        rv_authority_relation.addItemDecoration(new SpaceItemDecoration(ApkInstaller.dpToPx((Context) this, 15)));
+        rv_authority_relation.addItemDecoration(new SpaceItemDecoration(ApkInstaller.dpToPx(this, 15)));
         rv_authority_relation.setHasFixedSize(true);
         rv_authority_relation.setAdapter(adapter);
     }

@@ -82,7 +82,7 @@ public class ChooseWifiActivity extends BaseActivity {
     ShadowConfig shadowConfig = new ShadowConfig()
         .setShadowColor(0xfff0f0f0)
         .setBlur(ApkInstaller.dpToPx(this, 3))
-        .setSides(4096);
+        .setSides(ShadowConfig.SIDE_BOTTOM);
     ViewCompat.setBackground(titleBar, new ShadowDrawable(shadowConfig, Color.WHITE, 0, 0));
     titleBar.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
   }
@@ -90,7 +90,7 @@ public class ChooseWifiActivity extends BaseActivity {
   @Override
   protected void onPermissionsGranted() {
     super.onPermissionsGranted();
-    updateStatusBarView();
+    loadWifiList();
   }
 
   @Override
@@ -100,7 +100,7 @@ public class ChooseWifiActivity extends BaseActivity {
     finish();
   }
 
-  private void updateStatusBarView() {
+  private void loadWifiList() {
     WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
     // startScan() is asynchronous, so getScanResults() returns the last finished scan. That list
     // may be stale or empty.

@@ -67,12 +67,12 @@ public class DeviceGroupDetailActivity extends BaseActivity {
             groupname = "未分组";
         }
         tv_title.setText(groupname);
-        updateStatusBarView();
+        initRecyclerView();
         loadOnlineStatus();
         loadDevices();
     }
 
-    private void updateStatusBarView() {
+    private void initRecyclerView() {
         // The adapter starts with no data. The first page is supplied by showDevices.
         adapter = new DeviceAdapter(R.layout.adapter_devgroup_device, null);
         rv_device.setLayoutManager(new LinearLayoutManager(this));
@@ -86,7 +86,7 @@ public class DeviceGroupDetailActivity extends BaseActivity {
         itemClickListener.setOnItemClickListener(this.itemClickListener);
     }
 
-    private class DeviceAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<DeviceDto, BaseViewHolder> {
+    private class DeviceAdapter extends BaseQuickAdapter<DeviceDto, BaseViewHolder> {
 
         public DeviceAdapter(int layoutResId, @Nullable List<DeviceDto> data){
             super(layoutResId, data);
@@ -193,7 +193,7 @@ public class DeviceGroupDetailActivity extends BaseActivity {
 
         int itemCount = adapter.getItemCount();
         if (noMoreData){
-            adapter.loadMoreEnd(itemCount>10?false:true);
+            adapter.loadMoreEnd(itemCount <= 10);
         } else {
             adapter.loadMoreComplete();
         }

@@ -14,6 +14,7 @@ import com.gardetro.mylibrary.modules.cropiwa.CropIwaView;
 import com.gardetro.mylibrary.modules.cropiwa.AspectRatio;
 import com.gardetro.mylibrary.modules.cropiwa.config.InitialPosition;
 import com.gardetro.mylibrary.modules.cropiwa.config.CropIwaSaveConfig;
+import com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaOvalShape;
 import com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaRectShape;
 import com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaShape;
 import com.brivario.taopingmaster.R;
@@ -92,7 +93,7 @@ public class ImageCropActivity extends BaseActivity {
         // Only the bounds are decoded. An unreadable Uri gives {0, 0}, and adjustOutputSize then
         // returns early because both sides are equal.
         imageSize = getImageSizeFromUri(inputUri);
-        updateStatusBarView();
+        initCropRatio();
         adjustOutputSize();
         setupCropView();
     }
@@ -100,13 +101,13 @@ public class ImageCropActivity extends BaseActivity {
     @Override
     protected void onTitleBarReady() {
         titleBar.setTitleLeft(R.mipmap.back_white);
-        titleBar.setTitleColors(0xffffffff, 0, 0);
+        titleBar.setTitleColors(Color.WHITE, 0, 0);
         titleBar.setDividerStyle(false, 0);
-        titleBar.getTextRight().setTextColor(0xffffffff);
+        titleBar.getTextRight().setTextColor(Color.WHITE);
         titleBar.setTitleRight("保存");
     }
 
-    private void updateStatusBarView() {
+    private void initCropRatio() {
         // Oval crops use a crop ratio of 0.8. Every other shape uses 1.
         if (isCropOval)
             cropRatio = 0.8f;
@@ -135,7 +136,7 @@ public class ImageCropActivity extends BaseActivity {
     }
 
     private void setupCropView() {
-        CropIwaShape crop = isCropOval ? new com.gardetro.mylibrary.modules.cropiwa.shape.CropIwaOvalShape(cropView.configureOverlay()) :
+        CropIwaShape crop = isCropOval ? new CropIwaOvalShape(cropView.configureOverlay()) :
                 new CropIwaRectShape(cropView.configureOverlay());
         cropView.configureOverlay()
                 .setAspectRatio(new AspectRatio(aspectX, aspectY))  // 设置裁剪视图的宽高比

@@ -1,6 +1,7 @@
 package com.brivario.taopingmaster.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
@@ -66,7 +67,7 @@ public class LoginCodeActivity extends BaseActivity {
         tv_hint.setText("验证码已经发送到您的手机\n+86 " + phone);
         // The first code request is sent from here, so opening the screen always sends an SMS.
         setupCountDown();
-        updateStatusBarView();
+        initCodeAreaBackground();
         psdCodeView.setCompleteListener(false, passwordListener);
         keyboardView.setOnVirtualKeyboardClickListener(keyboardListener);
 
@@ -84,14 +85,14 @@ public class LoginCodeActivity extends BaseActivity {
         }
     };
 
-    private void updateStatusBarView() {
+    private void initCodeAreaBackground() {
         int radius = ApkInstaller.dpToPx(this, 10);
         ShadowDrawable shadowDrawable = new ShadowDrawable(
-                new ShadowConfig().setShadowColor(-986896)
+                new ShadowConfig().setShadowColor(0xFFF0F0F0)
                         .setBlur(ApkInstaller.dpToPx(this, 3))
                         .setOffsetY(ApkInstaller.dpToPx(this, 2))
-                        .setSides(4369),
-                0xFFFFFFFF,
+                        .setSides(ShadowConfig.SIDE_ALL),
+                Color.WHITE,
                 radius,
                 radius);
         ViewCompat.setBackground(rl_codearea, shadowDrawable);

@@ -1,6 +1,5 @@
 package com.brivario.taopingmaster.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -35,7 +34,6 @@ import com.brivario.taopingmaster.modules.network.http.api.MessageApi;
 import com.brivario.taopingmaster.modules.network.http.subscriber.NetworkSubscriber;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 public class MessageCenterActivity extends BaseActivity {
@@ -61,7 +59,7 @@ public class MessageCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
-        updateStatusBarView();
+        initToolbar();
         // comma-separated list of message types, e.g. "msg_order,msg_order_settlement,..."
         msgTypeQuery = Arrays.toString(msgTypes).replaceAll(" ", "");
         msgTypeQuery = msgTypeQuery.substring(1, msgTypeQuery.length()-1);
@@ -69,12 +67,12 @@ public class MessageCenterActivity extends BaseActivity {
         loadMessages(true);
     }
 
-    private void updateStatusBarView() {
-        int margin = ApkInstaller.dpToPx((Context) this, 15);
+    private void initToolbar() {
+        int margin = ApkInstaller.dpToPx(this, 15);
         setSupportActionBar(toolbar);
         cToolbar.setExpandedTitleMargin(margin, 0, 0, margin);
-        cToolbar.setCollapsedTitleGravity(android.view.Gravity.CENTER);
-        cToolbar.setExpandedTitleGravity(android.view.Gravity.LEFT | android.view.Gravity.BOTTOM);
+        cToolbar.setCollapsedTitleGravity(Gravity.CENTER);
+        cToolbar.setExpandedTitleGravity(Gravity.LEFT | Gravity.BOTTOM);
         cToolbar.setTitle("");
         cToolbar.setExpandedTitleColor(Color.BLACK);
         cToolbar.setCollapsedTitleTextColor(Color.BLACK);
@@ -122,13 +120,13 @@ public class MessageCenterActivity extends BaseActivity {
             if (page == 1) {
                 adapter.setNewData(messages);
             } else {
-                adapter.addData((Collection<HMessage>) messages);
+                adapter.addData(messages);
             }
             page++;
         }
         int itemCount = adapter.getItemCount();
         if (noMore) {
-            adapter.loadMoreEnd(itemCount > 10 ? false : true);
+            adapter.loadMoreEnd(itemCount <= 10);
         } else {
             adapter.loadMoreComplete();
         }

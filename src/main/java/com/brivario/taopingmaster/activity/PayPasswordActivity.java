@@ -39,7 +39,7 @@ public class PayPasswordActivity extends BaseActivity {
     private String oldPassword;     // 原密码
     private String newPassword;     // 新密码
     private int step;    // 当前步骤：0 验证旧密码，1 输入新密码，2 确认新密码
-    private static final int requestCode = 0x0a;
+    private static final int REQUEST_RESET_PASSWORD = 10;
     private String[] titles = {"验证身份", "设置提现密码", "确认提现密码"};
     private String[] hints = {"请输入旧提现密码进行身份验证", "请输入四位数字密码", "重新输入刚才的密码"};
 
@@ -72,16 +72,16 @@ public class PayPasswordActivity extends BaseActivity {
         hasPassword = (UserPrefs.getInstance().getPayPasswordFlag() == 1);    // 已设置支付密码
         if (hasPassword) tv_forget.setVisibility(View.VISIBLE);
         step = hasPassword ? 0 : 1;
-        updateStatusBarView();
+        showStep();
 
         keyboardView.setOnVirtualKeyboardClickListener(keyboardListener);
         passwordCodeView.setCompleteListener(true, passwordListener);
     }
 
     /**
-     * 更新顶部状态栏标题
+     * 更新当前步骤的标题和提示
      */
-    private void updateStatusBarView() {
+    private void showStep() {
         tv_title.setText(titles[step]);
         tv_hint.setText(hints[step]);
     }
@@ -95,18 +95,18 @@ public class PayPasswordActivity extends BaseActivity {
         Intent intent = new Intent(PayPasswordActivity.this, LoginCodeActivity.class);
         intent.putExtra("type", 10);
         intent.putExtra("phone", UserPrefs.getInstance().getUsername());
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, REQUEST_RESET_PASSWORD);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PayPasswordActivity.requestCode && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_RESET_PASSWORD && resultCode == RESULT_OK) {
             tv_forget.setVisibility(View.GONE);
             payPsdEnabled = true;
             hasPassword = false;
             step = 1;
-            updateStatusBarView();
+            showStep();
         }
     }
 
@@ -141,13 +141,13 @@ public class PayPasswordActivity extends BaseActivity {
                 newPassword = passwordMD5;
                 passwordCodeView.clear();
                 step = 2;
-                updateStatusBarView();
+                showStep();
             } else if (step == 2) {
                 if (!newPassword.equals(passwordMD5)) {
                     ToastUtils.showShortToast("两次密码不一致，请重新输入");
                     passwordCodeView.clear();
                     step = 1;
-                    updateStatusBarView();
+                    showStep();
                 } else {
                     if (hasPassword)
                         changePassword(oldPassword, newPassword);
@@ -205,7 +205,7 @@ public class PayPasswordActivity extends BaseActivity {
                         oldPassword = password;
                         passwordCodeView.clear();
                         step = 1;
-                        updateStatusBarView();
+                        showStep();
                     }
                 });
     }

@@ -74,7 +74,7 @@ public class StartUpActivity extends BaseActivity {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)sdv_bg.getLayoutParams();
         lp.width = imgWidth; lp.height = imgHeight;
         sdv_bg.setController(FrescoHelper.buildResizedController(
-                Uri.parse("res://com.brivario.taopingmaster/2131492902"), sdv_bg.getController(), imgWidth, imgHeight));
+                Uri.parse(AppConfig.resourcePrefix + R.mipmap.startup), sdv_bg.getController(), imgWidth, imgHeight));
 
     }
 
@@ -84,7 +84,7 @@ public class StartUpActivity extends BaseActivity {
      * service, fetch authorities and ad info, then after one second either see a stored ad or go
      * straight to MainActivity.
      */
-    private void updateStatusBarView(){
+    private void enterApp(){
         AppConfig.ServerConfig.environment = UserPrefs.getInstance().getThisServer();
         if (!UserPrefs.getInstance().isLogin()) {
             startActivity(new Intent(this, LoginPhoneActivity.class)); // 未登录 直接到登录界面
@@ -170,7 +170,7 @@ public class StartUpActivity extends BaseActivity {
     protected void onPermissionsGranted() {
         super.onPermissionsGranted();
         permissionPending = false; // 同意权限后覆盖定义变量 只询问一次
-        updateStatusBarView();
+        enterApp();
     }
 
     @Override

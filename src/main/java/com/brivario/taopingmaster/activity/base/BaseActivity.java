@@ -22,6 +22,7 @@ import com.gardetro.mylibrary.ui.TextFilter;
 import com.gardetro.mylibrary.views.statusbar.StatusBarUtils;
 import com.gardetro.mylibrary.views.backgroundlibrary.BackgroundHelper;
 import com.brivario.taopingmaster.R;
+import com.brivario.taopingmaster.config.AppConfig;
 import com.brivario.taopingmaster.controller.AppUpgradeController;
 import com.brivario.taopingmaster.util.ToastUtils;
 
@@ -65,7 +66,7 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
             updateStatusBarView();
         }
         // 输入框内边距
-        inputPadding = ApkInstaller.dpToPx((Context) this, 20);
+        inputPadding = ApkInstaller.dpToPx(this, 20);
     }
 
     @Override
@@ -149,7 +150,7 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
         });
         inputDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
-                ((InputMethodManager)getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
+                ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         inputDialog.show();
@@ -182,7 +183,7 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
         });
         inputDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
-                ((InputMethodManager)getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
+                ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         inputDialog.show();
@@ -203,7 +204,7 @@ public class BaseActivity extends com.gardetro.mylibrary.base.BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10086) {
+        if (requestCode == AppConfig.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // 授权成功后执行安装
                 AppUpgradeController.getInstance().installDownloadedApk(this);
