@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        updateStatusBarView();
+        setTabBarShadow();
         setupViewPager();
         initUpdateCheck();
         // Download status results trigger installation only through downloadListener, separately
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void updateStatusBarView() {
+    private void setTabBarShadow() {
         ShadowConfig shadowConfig = new ShadowConfig()
                 .setSpread(0xFFF0F0F0)
                 .setBlur(ApkInstaller.dpToPx(this, 3))
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onDownloadStart() {
-            onContentSet();
+            showDownloadNotification();
         }
 
         @Override
@@ -209,14 +209,14 @@ public class MainActivity extends BaseActivity {
 
     };
 
-    public void onContentSet() {
+    public void showDownloadNotification() {
         // The manager must exist before buildChannelNotification, which registers its channel
         // through it.
         if (notificationManager == null) {
             notificationManager = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         }
         // From API 26 a notification needs a channel to be shown, so that path builds one first.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             notification = buildChannelNotification("示例应用 v" + versionName,versionName,R.layout.notification_download_item);
         } else {
             notification = buildLegacyNotification("示例应用 v" + versionName);
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
         // A progress event that arrives before any notification exists only builds the
         // notification; its own numbers are not shown.
         if (notification == null) {
-            onContentSet();
+            showDownloadNotification();
         } else {
             notificationViews.setTextViewText(R.id.tv_progress, progress + "%");
             // The bar's max is the total byte count and its position the bytes transferred, while
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
 
             notification.contentView = notificationViews;
 
-            // The same tag (versionName) and id as in onContentSet, so each update replaces the
+            // The same tag (versionName) and id as in showDownloadNotification, so each update replaces the
             // existing notification instead of adding a new one.
             notificationManager.notify(versionName, R.layout.notification_download_item, notification);
         }
@@ -266,12 +266,11 @@ public class MainActivity extends BaseActivity {
             notificationBuilder.setAutoCancel(true).setSmallIcon(R.mipmap.ic_launcher);
         }
         notificationBuilder.setTicker(name);
-        Notification notice = notificationBuilder.build();
-        return notice;
+        return notificationBuilder.build();
     }
 
     private Notification buildChannelNotification(String name, String version, int id) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // The channel id comes from the id argument, e.g. the layout resource id, and the
             // version string becomes the channel's visible name.
             String CHANNEL_ID = "tp_channel_" + id;// The id of the channel.
@@ -299,10 +298,9 @@ public class MainActivity extends BaseActivity {
             // path uses.
             Notification.Builder notificationBuilder = new Notification.Builder(MyApplication.getAppContext(),CHANNEL_ID);
             notificationBuilder.setAutoCancel(true).setSmallIcon(R.mipmap.ic_launcher).setTicker(name);
-            Notification notice = notificationBuilder.build();
-            return notice;
+            return notificationBuilder.build();
         }
-        // onContentSet calls this only on API 26 and above, so it never receives this null.
+        // showDownloadNotification calls this only on API 26 and above, so it never receives this null.
         return null;
     }
 
