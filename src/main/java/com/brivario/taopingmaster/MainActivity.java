@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
             if (fragments.get(index) instanceof DeviceGroupFragment) { // 设备组
                 ((DeviceGroupFragment) fragments.get(index)).refreshData(false);
             } else if (fragments.get(index) instanceof UserCenterFragment) {// 我的
-                ((UserCenterFragment) fragments.get(index)).placeholder();
+                ((UserCenterFragment) fragments.get(index)).loadData();
             }
         }
 

@@ -70,7 +70,7 @@ public class DeviceGroupFragment extends AlertDialogFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The adapter has to exist before refreshData, because the group callback writes into it.
-        placeholder();
+        initRecyclerView();
         // Passing true covers the grid with the loading view on the first load; reloads from
         // groupCallback pass false so the current grid stays visible.
         refreshData(true);
@@ -79,7 +79,7 @@ public class DeviceGroupFragment extends AlertDialogFragment {
         requestData(AppActivityRefresh.class, groupCallback);
     }
 
-    private void placeholder(){
+    private void initRecyclerView(){
         // The adapter starts with null data and is filled when loadDeviceGroups succeeds.
         adapter = new DeviceGroupAdapter(getContext(), R.layout.adapter_devgroup, null);
         rv_dgroup.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -94,7 +94,7 @@ public class DeviceGroupFragment extends AlertDialogFragment {
      * the loading view covers the list.
      */
     public void refreshData(boolean progress){
-        getStatusBarVisibility();
+        loadOnlineCount();
         loadDeviceGroups(progress);
     }
 
@@ -102,7 +102,7 @@ public class DeviceGroupFragment extends AlertDialogFragment {
      * Fills the header counter with all four filters null. Errors are ignored, so the counter
      * keeps its previous text.
      */
-    private void getStatusBarVisibility(){
+    private void loadOnlineCount(){
         addSubscription(ApiClient
                 .create(DeviceApi.class)
                 .getDeviceOnlineRate(null, null, null, null)

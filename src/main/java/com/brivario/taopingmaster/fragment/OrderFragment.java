@@ -86,15 +86,15 @@ public class OrderFragment extends AlertDialogFragment {
         loadingLayout.setonRefershListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getStatusBarVisibility();
+                loadOrders();
             }
         });
-        placeholder();
+        initRecyclerView();
         // Loads page 1 behind the loading view, since firstPage starts true.
-        getStatusBarVisibility();
+        loadOrders();
     }
 
-    private void placeholder() {
+    private void initRecyclerView() {
         adapter = new OrderAdapter(R.layout.adapter_order_item, null);
         rv_order.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_order.setAdapter(adapter);
@@ -109,7 +109,7 @@ public class OrderFragment extends AlertDialogFragment {
             // requested twice.
             if (loading || noMoreData) return;
             firstPage = false;
-            getStatusBarVisibility();
+            loadOrders();
         }
     };
 
@@ -124,7 +124,7 @@ public class OrderFragment extends AlertDialogFragment {
             pageIndex = 1;
             firstPage = false;
             noMoreData = false;
-            getStatusBarVisibility();
+            loadOrders();
         }
     };
 
@@ -132,7 +132,7 @@ public class OrderFragment extends AlertDialogFragment {
      * Requests page pageIndex of pageSize orders for state. loading is cleared in both onNext and
      * onError, so a failed request does not block later loads.
      */
-    private void getStatusBarVisibility() {
+    private void loadOrders() {
         loading = true;
         if (firstPage)
             loadingLayout.showLoading();
@@ -208,7 +208,7 @@ public class OrderFragment extends AlertDialogFragment {
             pageIndex = 1;
             firstPage = false;
             noMoreData = false;
-            getStatusBarVisibility();
+            loadOrders();
         }
     }
 
@@ -343,7 +343,7 @@ public class OrderFragment extends AlertDialogFragment {
                         pageIndex = 1;
                         firstPage = false;
                         noMoreData = false;
-                        getStatusBarVisibility();
+                        loadOrders();
                     }
                 });
     }

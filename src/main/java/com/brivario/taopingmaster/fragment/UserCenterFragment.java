@@ -77,8 +77,8 @@ public class UserCenterFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getStatusBarVisibility();
-        placeholder();
+        showLocalData();
+        loadData();
 
         //微信提现返回
         requestData(WXRespResult.class, wxRespCallback);
@@ -87,13 +87,13 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     //用本地数据刷新界面
-    private void getStatusBarVisibility() {
+    private void showLocalData() {
         //刷新头像、昵称
         refreshUserInfo();
         //刷新余额
         refreshBalance();
         //刷新订单信息
-        showOrderInfo((OrderNum) null);
+        showOrderInfo(null);
 
     }
 
@@ -160,7 +160,7 @@ public class UserCenterFragment extends BaseFragment {
         tv_order_look.setVisibility(orderId != null ? View.VISIBLE : View.GONE);
     }
 
-    public void placeholder() {
+    public void loadData() {
         //加载用户信息
         loadUserInfo();
 
