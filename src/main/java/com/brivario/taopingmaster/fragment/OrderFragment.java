@@ -191,7 +191,7 @@ public class OrderFragment extends AlertDialogFragment {
         // loadMoreEnd(true) hides the footer. With 10 or fewer items it is hidden; above 10 the
         // end-of-list footer shows.
         if (noMoreData)
-            adapter.loadMoreEnd(dataCount > 10 ? false : true);
+            adapter.loadMoreEnd(dataCount <= 10);
         else
             adapter.loadMoreComplete();
     }
@@ -226,19 +226,19 @@ public class OrderFragment extends AlertDialogFragment {
 
         @Override
         protected void convert(final BaseViewHolder helper, final Order item) {
-            SimpleDraweeView iv_goods = (SimpleDraweeView) helper.getView(R.id.sdv_adorder_item_img);
-            TextView tv_goodsName = (TextView) helper.getView(R.id.tv_adorder_item_name);
-            TextView tv_goodsCount = (TextView) helper.getView(R.id.tv_adorder_item_goodsnum);
+            SimpleDraweeView iv_goods = helper.getView(R.id.sdv_adorder_item_img);
+            TextView tv_goodsName = helper.getView(R.id.tv_adorder_item_name);
+            TextView tv_goodsCount = helper.getView(R.id.tv_adorder_item_goodsnum);
             //开始日期和结束日期
-            RelativeLayout rl_date = (RelativeLayout) helper.getView(R.id.rl_adorder_item_date);
-            TextView tv_startDate = (TextView) helper.getView(R.id.tv_adorder_item_startdate);
-            TextView tv_endDate = (TextView) helper.getView(R.id.tv_adorder_item_enddate);
-            TextView tv_end = (TextView) helper.getView(R.id.tv_adorder_item_enddate_status);
+            RelativeLayout rl_date = helper.getView(R.id.rl_adorder_item_date);
+            TextView tv_startDate = helper.getView(R.id.tv_adorder_item_startdate);
+            TextView tv_endDate = helper.getView(R.id.tv_adorder_item_enddate);
+            TextView tv_end = helper.getView(R.id.tv_adorder_item_enddate_status);
             //订单无效状态返回
-            RelativeLayout rl_invalid = (RelativeLayout) helper.getView(R.id.rl_adorder_item_invalid);
-            TextView tv_invalid = (TextView) helper.getView(R.id.tv_adorder_item_invalid);
+            RelativeLayout rl_invalid = helper.getView(R.id.rl_adorder_item_invalid);
+            TextView tv_invalid = helper.getView(R.id.tv_adorder_item_invalid);
             //删除
-            TextView tv_delete = (TextView) helper.getView(R.id.tv_adorder_item_del);
+            TextView tv_delete = helper.getView(R.id.tv_adorder_item_del);
             //获取订单状态
             int orderState = item.getState();
             // A null URL becomes an empty string before Uri.parse.
