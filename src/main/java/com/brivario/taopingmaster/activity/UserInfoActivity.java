@@ -278,7 +278,7 @@ public class UserInfoActivity extends BaseActivity {
             startCrop(1,null, tempImageFile, tempImageFile);
         } else if (requestCode == REQUEST_CROP && resultCode != 0) {
             showLoading("正在上传");
-            subscription = UploadController.getInstance().downloadAndUpload(tempImageFile, new UploadController.UploadCallback() {
+            subscription = UploadController.getInstance().uploadAndSetAvatar(tempImageFile, new UploadController.UploadCallback() {
                 @Override
                 public void onUploaded(Material material, String videoUrl) {
                     dismissLoading();

@@ -36,7 +36,7 @@ public class UploadController {
         return instance;
     }
 
-    public Subscription downloadAndShow(final File file, final DownloadCallback callback) {
+    public Subscription uploadAndShow(final File file, final DownloadCallback callback) {
         final TransferProgress progress = new TransferProgress(file.getPath());
         return Observable.create(new Observable.OnSubscribe<File>() {
             @Override
@@ -60,11 +60,11 @@ public class UploadController {
         }).flatMap(new Func1<String, Observable<TransferProgress>>() {
 
             @Override
-            public Observable<TransferProgress> call(String buffer) {
-                return downloadByHash(buffer);
+            public Observable<TransferProgress> call(String md5) {
+                return uploadByHash(md5);
             }
 
-            public Observable<TransferProgress> downloadByHash(String md5) {
+            public Observable<TransferProgress> uploadByHash(String md5) {
                 progress.setErrorMessage(md5);
                 progress.setRemotePath(md5 + FileUtil.getFileExtension(file.getName()));
                 return uploadFile(progress).subscribeOn(Schedulers.io());
@@ -89,7 +89,7 @@ public class UploadController {
             @Override
             public void onError(Throwable e) {
                 if (callback != null) {
-                    callback.onError4(e.getMessage());
+                    callback.onError(e.getMessage());
                 }
             }
 
@@ -102,7 +102,7 @@ public class UploadController {
         });
     }
 
-    public Subscription downloadAndUpload(final File file, final UploadCallback callback) {
+    public Subscription uploadAndSetAvatar(final File file, final UploadCallback callback) {
         final TransferProgress progress = new TransferProgress(file.getPath());
         return Observable.create(new Observable.OnSubscribe<File>() {
             @Override
@@ -126,11 +126,11 @@ public class UploadController {
         }).flatMap(new Func1<String, Observable<TransferProgress>>() {
 
             @Override
-            public Observable<TransferProgress> call(String buffer) {
-                return downloadByHash(buffer);
+            public Observable<TransferProgress> call(String md5) {
+                return uploadByHash(md5);
             }
 
-            public Observable<TransferProgress> downloadByHash(String md5) {
+            public Observable<TransferProgress> uploadByHash(String md5) {
                 progress.setErrorMessage(md5);
                 progress.setRemotePath(md5 + FileUtil.getFileExtension(file.getName()));
                 return uploadFile(progress).subscribeOn(Schedulers.io());
@@ -232,7 +232,7 @@ public class UploadController {
 
         void onSuccess(String url, String path, TransferProgress progress);
 
-        void onError4(String message);
+        void onError(String message);
     }
 
 }
