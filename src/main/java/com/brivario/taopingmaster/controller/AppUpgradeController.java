@@ -17,6 +17,7 @@ import com.gardetro.mylibrary.modules.data.DataManager;
 import com.brivario.taopingmaster.R;
 import com.brivario.taopingmaster.bean.app.AppDownloadStatus;
 import com.brivario.taopingmaster.bean.upgrade.UpgradeBean;
+import com.brivario.taopingmaster.config.AppConfig;
 import com.brivario.taopingmaster.modules.network.ftp.FtpTransfer;
 import com.brivario.taopingmaster.modules.network.ftp.TransferProgress;
 import com.brivario.taopingmaster.modules.network.http.ApiClient;
@@ -141,10 +142,10 @@ public class AppUpgradeController {
                         .retryWhen(new RetryWhenHandler())
                         .onBackpressureBuffer()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Subscriber<Object>() {
+                        .subscribe(new Subscriber<TransferProgress>() {
                             @Override
-                            public void onNext(Object o) {
-                                reportProgress((TransferProgress) o);
+                            public void onNext(TransferProgress update) {
+                                reportProgress(update);
                             }
 
                             @Override
@@ -210,7 +211,7 @@ public class AppUpgradeController {
     }
 
     public void installApk(final Activity activity, final File file) {
-        if (Build.VERSION.SDK_INT >= 26) {// 8.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 8.0
             if (activity.getPackageManager().canRequestPackageInstalls()) {
                 ApkInstaller.install(activity, file);
             } else {
@@ -223,7 +224,7 @@ public class AppUpgradeController {
                     public void onClick(DialogInterface dialog, int which) {
                         Uri packageUri = Uri.parse("package:" + activity.getPackageName());
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
-                        activity.startActivityForResult(intent, 10086);
+                        activity.startActivityForResult(intent, AppConfig.requestCode);
                     }
                 });
                 builder.setCancelable(false);
