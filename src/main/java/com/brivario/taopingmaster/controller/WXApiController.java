@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import com.gardetro.mylibrary.gallery.BitmapUtil;
 import com.brivario.taopingmaster.MyApplication;
 import com.brivario.taopingmaster.R;
+import com.brivario.taopingmaster.config.AppConfig;
 import com.brivario.taopingmaster.util.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -35,8 +36,8 @@ public class WXApiController {
     public IWXAPI getWxApi() {
         if (api == null) {
             // The same app id goes to createWXAPI and registerApp, and the two must match.
-            api = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), "YOUR_WECHAT_APP_ID", false);
-            api.registerApp("YOUR_WECHAT_APP_ID");
+            api = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), AppConfig.wechatAppId, false);
+            api.registerApp(AppConfig.wechatAppId);
         }
         return api;
     }
