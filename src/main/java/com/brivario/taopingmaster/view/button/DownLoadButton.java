@@ -54,19 +54,18 @@ public class DownLoadButton extends Button {
     public DownLoadButton(Context context, AttributeSet attributeset, int defStyleAttr) {
         super(context, attributeset, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attributeset, R.styleable.DownLoadButton, defStyleAttr, 0);
-        // These numbers are indices into the DownLoadButton styleable array. A missing drawable
-        // attribute falls back to the transparent color resource.
-        backgroundRes = a.getResourceId(2, R.color.transparent);
-        progressDrawableRes = a.getResourceId(1, R.color.transparent);
-        completeDrawableRes = a.getResourceId(0, R.color.transparent);
+        // A missing drawable attribute falls back to the transparent color resource.
+        backgroundRes = a.getResourceId(R.styleable.DownLoadButton_backgroundDrawable, R.color.transparent);
+        progressDrawableRes = a.getResourceId(R.styleable.DownLoadButton_progressDrawable, R.color.transparent);
+        completeDrawableRes = a.getResourceId(R.styleable.DownLoadButton_completeDrawable, R.color.transparent);
         progressDrawable = ContextCompat.getDrawable(context, progressDrawableRes);
         completeDrawable = ContextCompat.getDrawable(context, completeDrawableRes);
         // normalText must be set through this attribute or setTextNormal before the view is
         // measured, because onMeasure reads its bounds.
-        normalText = a.getString(6);
-        completeText = a.getString(5);
-        normalTextColor = a.getColor(3, 0);
-        progressTextColor = a.getColor(4, 0);
+        normalText = a.getString(R.styleable.DownLoadButton_normalText);
+        completeText = a.getString(R.styleable.DownLoadButton_completeText);
+        normalTextColor = a.getColor(R.styleable.DownLoadButton_normalTextColor, 0);
+        progressTextColor = a.getColor(R.styleable.DownLoadButton_progressTextColor, 0);
         dividerColor = ContextCompat.getColor(context, R.color.divide1);
         a.recycle();
         // The Button's own text is made transparent so that only the text painted in onDraw shows.
