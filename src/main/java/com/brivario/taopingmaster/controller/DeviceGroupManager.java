@@ -211,7 +211,7 @@ public class DeviceGroupManager {
                 JSONArray children = parentObj.getJSONArray("children");
                 for (int i = 0; i < children.length(); i++) {
                     JSONObject text = children.getJSONObject(i).getJSONObject("text");
-                    boolean result = children.getJSONObject(i).has("children");
+                    boolean hasChildren = children.getJSONObject(i).has("children");
                     // Reassigns the loop variable, so the original group is not added once its
                     // parent JSON is parsed.
                     group = new DeviceGroup();
@@ -230,10 +230,10 @@ public class DeviceGroupManager {
                     if (text.has("granttype")) {
                         group.setGranttype(text.getInt("granttype"));
                         parents.add(group);
-                        if (result) {
+                        if (hasChildren) {
                             parseChildNodes(group, null, children.getJSONObject(i).getJSONArray("children"));
                         }
-                    } else if (result) {
+                    } else if (hasChildren) {
                         parseChildNodes(null, parents, children.getJSONObject(i).getJSONArray("children"));
                     }
                 }
@@ -268,15 +268,15 @@ public class DeviceGroupManager {
                 group.setOwnerid(text.optLong("ownerid"));
                 group.setLeaf(text.optBoolean("leaf"));
                 group.setCreateddtm(text.optString("createddtm"));
-                boolean result = children.getJSONObject(i).has("children");
+                boolean hasChildren = children.getJSONObject(i).has("children");
                 if (text.has("granttype")) {
                     group.setGranttype(text.getInt("granttype"));
                     if (parent != null) parent.addChild(group);
                     else if (nextParents != null) nextParents.add(group);
-                    if (result) {
+                    if (hasChildren) {
                         parseChildNodes(group, null, children.getJSONObject(i).getJSONArray("children"));
                     }
-                } else if (result) {
+                } else if (hasChildren) {
                     parseChildNodes(parent, nextParents, children.getJSONObject(i).getJSONArray("children"));
                 }
             }
