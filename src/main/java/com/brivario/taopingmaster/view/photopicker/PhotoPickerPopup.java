@@ -137,10 +137,10 @@ public class PhotoPickerPopup extends PopupWindow {
      */
     public void setBackgroundAlpha(float bgAlpha) {
         // This changes the alpha of the whole activity window, not the popup.
-        WindowManager.LayoutParams lp = ((Activity) this.activity).getWindow()
+        WindowManager.LayoutParams lp = this.activity.getWindow()
                 .getAttributes();
         lp.alpha = bgAlpha; // 0.0-1.0
-        ((Activity) this.activity).getWindow().setAttributes(lp);
+        this.activity.getWindow().setAttributes(lp);
     }
 
     /**
@@ -216,7 +216,7 @@ public class PhotoPickerPopup extends PopupWindow {
             final int width = PhotoPickerPopup.this.photos.get(position).getWidthByHeight(activity, itemHeight);
             Log.d("photograllery", "width===" + width + ", height===" + itemHeight + ", prewidth=" + PhotoPickerPopup.this.photos.get(position).getWidth() + ", path===" + PhotoPickerPopup.this.photos.get(position).getPath());
 
-            android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, itemHeight);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, itemHeight);
             // A new params object is made on every bind, so a recycled view bound to a later
             // position loses this extra left margin.
             if (position == 0) {
