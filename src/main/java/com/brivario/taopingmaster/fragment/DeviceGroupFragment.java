@@ -1,5 +1,6 @@
 package com.brivario.taopingmaster.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -297,7 +298,7 @@ public class DeviceGroupFragment extends AlertDialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful scan is handled; its result intent is expected to hold a "deviceBind"
         // parcelable.
-        if(requestCode == REQUEST_SCAN && resultCode == getActivity().RESULT_OK){
+        if(requestCode == REQUEST_SCAN && resultCode == Activity.RESULT_OK){
             handleDeviceBind((DeviceBind)data.getParcelableExtra("deviceBind"));
         }
     }

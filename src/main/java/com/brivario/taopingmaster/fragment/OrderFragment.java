@@ -1,5 +1,6 @@
 package com.brivario.taopingmaster.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -201,7 +202,7 @@ public class OrderFragment extends AlertDialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_DETAIL)
             return;
-        if (resultCode != getActivity().RESULT_OK)
+        if (resultCode != Activity.RESULT_OK)
             return;
         // Reloads from page 1 only when the detail screen reports "delSuccess".
         if (data.getBooleanExtra("delSuccess", false)) {
