@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
         ShadowConfig shadowConfig = new ShadowConfig()
                 .setShadowColor(0xFFF0F0F0)
                 .setBlur(ApkInstaller.dpToPx(this, 3))
-                .setSides(16);
+                .setSides(ShadowConfig.SIDE_TOP);
         ShadowDrawable drawable = new ShadowDrawable(shadowConfig, Color.WHITE, 0, 0);
         ViewCompat.setBackground(jpTabBar, drawable);
         jpTabBar.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
